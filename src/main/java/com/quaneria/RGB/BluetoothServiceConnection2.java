@@ -1,0 +1,35 @@
+package com.quaneria.RGB;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.util.Log;
+
+/**
+ * Binds DeviceScanActivity to the local BluetoothLeService and connects to selectedName as soon as
+ * the binding arrives.
+ */
+class BluetoothServiceConnection2 implements ServiceConnection {
+    final DeviceScanActivity activity;
+
+    BluetoothServiceConnection2(DeviceScanActivity deviceScanActivity) {
+        this.activity = deviceScanActivity;
+    }
+
+    @Override
+    public void onServiceConnected(ComponentName componentName, IBinder service) {
+        activity.bleService = ((BluetoothLeService.LocalBinder) service).getService();
+        if (!activity.bleService.initialize()) {
+            Log.e(activity.tag, "Unable to initialize Bluetooth");
+            activity.finish();
+        }
+        activity.bleService.connect(activity.selectedName);
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName componentName) {
+        // The reference is cleared so callers that test bleService for null skip it after the
+        // service goes away.
+        activity.bleService = null;
+    }
+}

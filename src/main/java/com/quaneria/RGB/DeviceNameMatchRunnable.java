@@ -1,0 +1,25 @@
+package com.quaneria.RGB;
+
+import android.bluetooth.BluetoothDevice;
+
+class DeviceNameMatchRunnable implements Runnable {
+    final DeviceScanCallback2 callback;
+    private final BluetoothDevice device;
+
+    DeviceNameMatchRunnable(DeviceScanCallback2 deviceScanCallback2, BluetoothDevice bluetoothDevice) {
+        this.callback = deviceScanCallback2;
+        this.device=bluetoothDevice;
+    }
+
+    @Override
+    public void run() {
+        // getName() is null for devices that advertise no name.
+        if (device.getName() != null) {
+            // Only these two names are accepted, and only while listState is 1, meaning a row tap
+            // has started a connection.
+            if ((device.getName().equals("RGBLightOne") || device.getName().equals("DimmerLight")) && callback.activity.listState == 1) {
+                callback.activity.listAdapter.connectIfSelected(device.getAddress());
+            }
+        }
+    }
+}

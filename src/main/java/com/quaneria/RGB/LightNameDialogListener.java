@@ -1,0 +1,28 @@
+package com.quaneria.RGB;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+
+class LightNameDialogListener implements DialogInterface.OnClickListener {
+    final SearchView searchView;
+
+    LightNameDialogListener(SearchView view) {
+        this.searchView = view;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        // An empty name only shows an error dialog and stores nothing.
+        if(this.searchView.selectedLightName.getText().toString().equals("")) {
+            (new AlertDialog.Builder(this.searchView)).setTitle("ERROR:").setIcon(17301659).setMessage("Light Name Error").setPositiveButton("OK", null).show();
+        } else {
+            SharedPreferences.Editor editor = this.searchView.nameEditText.edit();
+            // The key is LightName plus maxBrightness, for example LightName3. The adapter refresh
+            // after commit makes the list show the new name.
+            editor.putString("LightName" + this.searchView.maxBrightness, this.searchView.selectedLightName.getText().toString());
+            editor.commit();
+            this.searchView.selectedName.notifyDataSetChanged();
+        }
+
+    }
+}

@@ -1,0 +1,33 @@
+package com.quaneria.RGB;
+
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Records on the SearchView which row was last released. Returning false leaves the touch to the
+ * EditText for normal focus and editing.
+ */
+class ListItemTouchListener implements View.OnTouchListener
+{
+	final DeviceListAdapter adapter;
+	private final int position;
+	
+	ListItemTouchListener(DeviceListAdapter d,int p)
+	{
+		adapter = d;
+		position = p;
+	}
+	@Override
+	public boolean onTouch(View v, MotionEvent event)
+	{
+		if(MotionEvent.ACTION_UP == event.getAction())
+		{
+			adapter.searchView.touchedPosition = position;
+			Log.e("eeeeeeeet touch","touch"+position);
+		}	
+		
+		return false;
+	}
+
+}

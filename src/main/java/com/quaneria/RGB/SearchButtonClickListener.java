@@ -1,0 +1,29 @@
+package com.quaneria.RGB;
+
+import android.app.ProgressDialog;
+import android.view.View;
+
+class SearchButtonClickListener implements View.OnClickListener {
+    final SearchView searchView;
+
+    SearchButtonClickListener(SearchView view) {
+        this.searchView = view;
+    }
+
+    public void onClick(View view) {
+        // Scan button: resets controlLightTwo, runs sleepSeconds 3 s later, shows a progress
+        // dialog, and starts scanning.
+        if(R.id.imagebutton_scan == view.getId()) {
+            this.searchView.controlLightTwo = 0;
+            this.searchView.scanning.postDelayed(this.searchView.sleepSeconds, 3000L);
+            this.searchView.dialog = ProgressDialog.show(this.searchView, null, "Searching......", true, true);
+            this.searchView.dialog.setCanceledOnTouchOutside(false);
+            this.searchView.setScanning(true);
+        } else if(R.id.imagebutton_back == view.getId()) {
+            // The exit animation is applied only when set right after finish.
+            this.searchView.finish();
+            this.searchView.overridePendingTransition(R.anim.slide_left_in, R.anim.slide_right_out);
+        }
+
+    }
+}

@@ -1,0 +1,19 @@
+package com.quaneria.RGB;
+
+class StopScanRunnable implements Runnable {
+    final SearchView searchView;
+
+    StopScanRunnable(SearchView view) {
+        this.searchView = view;
+    }
+
+    /**
+     * Clears the scanning flag, stops the scan, then rebuilds the options menu to match the new
+     * state.
+     */
+    public void run() {
+        this.searchView.bluetoothAdapter = false;
+        this.searchView.receiverRegistered.stopLeScan(this.searchView.serviceConnection);
+        this.searchView.invalidateOptionsMenu();
+    }
+}
