@@ -13,22 +13,22 @@ class BluetoothServiceConnection implements ServiceConnection {
     }
 
     /**
-     * Takes the service from the binder. A failed initialize finishes the screen, but the listener
-     * is still set after that.
+     * Takes the service from the binder. A failed initialize finishes the screen, but connect is
+     * still called after that.
      */
     public void onServiceConnected(ComponentName name, IBinder binder) {
-        this.searchView.deviceTask = ((LocalBinder)binder).getService();
-        if(!this.searchView.deviceTask.initialize()) {
-            Log.e(this.searchView.scanButton, "Unable to initialize Bluetooth");
+        this.searchView.leService = ((LocalBinder)binder).getService();
+        if(!this.searchView.leService.initialize()) {
+            Log.e(this.searchView.logTag, "Unable to initialize Bluetooth");
             this.searchView.finish();
         }
 
-        this.searchView.deviceTask.setListener(this.searchView.serviceListener);
+        this.searchView.leService.connect(this.searchView.selectedName);
     }
 
     public void onServiceDisconnected(ComponentName name) {
-        // Runs when the service connection is lost. Any later use of deviceTask must allow for
+        // Runs when the service connection is lost. Any later use of leService must allow for
         // null.
-        this.searchView.deviceTask = null;
+        this.searchView.leService = null;
     }
 }

@@ -18,7 +18,7 @@ class BluetoothServiceConnection2 implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName componentName, IBinder service) {
-        activity.bleService = ((BluetoothLeService.LocalBinder) service).getService();
+        activity.bleService = ((LocalBinder) service).getService();
         if (!activity.bleService.initialize()) {
             Log.e(activity.tag, "Unable to initialize Bluetooth");
             activity.finish();

@@ -18,27 +18,27 @@ class BluetoothStateReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if("android.bluetooth.adapter.action.STATE_CHANGED".equals(action)) {
-            // Reads the current state from receiverRegistered, not from the intent. 10 is off and
+            // Reads the current state from bluetoothAdapter, not from the intent. 10 is off and
             // 12 is on; 11 and 13, the turning states, fall to the default.
-            switch(this.searchView.receiverRegistered.getState()) {
+            switch(this.searchView.bluetoothAdapter.getState()) {
                 case 10:
-                    Log.i(this.searchView.scanButton, "BluetoothAdapter.STATE_OFF");
+                    Log.i(this.searchView.logTag, "BluetoothAdapter.STATE_OFF");
                     break;
                 case 11:
                 case 13:
                 default:
-                    Log.w(this.searchView.scanButton, "Action STATE CHANGED not processed ");
+                    Log.w(this.searchView.logTag, "Action STATE CHANGED not processed ");
                     break;
                 // Case order has no effect here; 12 is reached only through its own label.
                 case 12:
-                    Log.i(this.searchView.scanButton, "2broadcastUpdateggBluetoothAdapter.STATE_ON:");
+                    Log.i(this.searchView.logTag, "2broadcastUpdateggBluetoothAdapter.STATE_ON:");
             }
         } else if("com.example.bluetooth.le.ACTION_GATT_CONNECTED".equals(action)) {
-            Log.i(this.searchView.scanButton, "2broadcastUpdateggggggggggggggggggggggggggggggggggggggggggggggggonCreate");
+            Log.i(this.searchView.logTag, "2broadcastUpdateggggggggggggggggggggggggggggggggggggggggggggggggonCreate");
         } else if("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED".equals(action)) {
-            Log.i(this.searchView.scanButton, "2broadcastUpdateggggggggggBluetoothLeService.ACTION_GATT_DISCONNECTED.equals(action");
+            Log.i(this.searchView.logTag, "2broadcastUpdateggggggggggBluetoothLeService.ACTION_GATT_DISCONNECTED.equals(action");
         } else {
-            Log.w(this.searchView.scanButton, "Unknown action: " + action);
+            Log.w(this.searchView.logTag, "Unknown action: " + action);
         }
 
     }

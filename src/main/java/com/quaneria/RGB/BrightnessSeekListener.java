@@ -37,9 +37,9 @@ class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener
 			orderData[7] = light.green;
 			orderData[8] = light.blue;
 			
-			// The first callback sends nothing but still sets seekInitialized, clears canSend and
-			// schedules the reset.
-			if(light.seekInitialized == 1)
+			// A callback while updateFlag is 0 sends nothing but still sets updateFlag, clears
+			// canSend and schedules the reset.
+			if(light.updateFlag == 1)
 			{	
 				light.bluetoothService.writeCustomCharacteristic(orderData);
 
@@ -53,7 +53,7 @@ class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener
 			light.handler.postDelayed(light.resetRunnable, 100);
 		}
 		
-		light.seekInitialized = 1;
+		light.updateFlag = 1;
 		
 	}
 
@@ -84,7 +84,7 @@ class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener
 		orderData[7] = light.green;
 		orderData[8] = light.blue;
 		
-		if(light.seekInitialized == 1)
+		if(light.updateFlag == 1)
 		{	
 			light.bluetoothService.writeCustomCharacteristic(orderData);
 

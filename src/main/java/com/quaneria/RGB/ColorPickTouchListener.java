@@ -25,10 +25,10 @@ class ColorPickTouchListener implements View.OnTouchListener
 		Log.v("gggggggg", "X = "+x+"  Y = "+y);
 		
 		// The bounds check keeps getPixel inside the bitmap. Row and column 0 are excluded too.
-		if(x > 0 && y > 0 && x < light.colorBitmap.getWidth() && y < light.colorBitmap.getHeight())
+		if(x > 0 && y > 0 && x < light.wheelBitmap.getWidth() && y < light.wheelBitmap.getHeight())
 		{
 			
-			int pixel = light.colorBitmap.getPixel(x, y);    
+			int pixel = light.wheelBitmap.getPixel(x, y);    
 			
 			int r = Color.red(pixel);    
 			int g = Color.green(pixel);    

@@ -10,25 +10,25 @@ class ConnectCountdownRunnable implements Runnable {
     }
 
     /**
-     * Runs once a second while savedLightCount is nonzero. Starting from N, the run at about N
+     * Runs once a second while connectCount is nonzero. Starting from N, the run at about N
      * seconds finds the count at 1.
      */
     public void run() {
-        Log.i(this.searchView.scanButton, "2broadcastUUUUate");
+        Log.i(this.searchView.logTag, "2broadcastUUUUate");
         // At count 1 the attempt ends. The scan stops, the count is zeroed so the decrement below
         // is skipped, and pending ticks are cancelled.
-        if(this.searchView.savedLightCount == 1 && !this.searchView.isFinishing()) {
-            if(this.searchView.bluetoothAdapter) {
-                this.searchView.receiverRegistered.stopLeScan(this.searchView.serviceConnection);
-                this.searchView.bluetoothAdapter = false;
+        if(this.searchView.connectCount == 1 && !this.searchView.isFinishing()) {
+            if(this.searchView.scanning) {
+                this.searchView.bluetoothAdapter.stopLeScan(this.searchView.leScanCallback);
+                this.searchView.scanning = false;
             }
 
-            this.searchView.savedLightCount = 0;
-            this.searchView.scanning.removeCallbacks(this.searchView.uiHandler);
-            Log.e(this.searchView.scanButton, "6yyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyy");
-            if(this.searchView.listAdapter) {
-                this.searchView.listAdapter = false;
-                Log.e(this.searchView.scanButton, "66666666666666666666666666666666666666");
+            this.searchView.connectCount = 0;
+            this.searchView.mainHandler.removeCallbacks(this.searchView.stopScanRunnable);
+            Log.e(this.searchView.logTag, "6yyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyy");
+            if(this.searchView.connected) {
+                this.searchView.connected = false;
+                Log.e(this.searchView.logTag, "66666666666666666666666666666666666666");
 
                 try {
                     // Blocks the thread running this for 3 s, only after a live link was cleared.
@@ -38,17 +38,17 @@ class ConnectCountdownRunnable implements Runnable {
                 }
             }
 
-            this.searchView.colorIndex = 0;
-            // No null check here; the tap that started the countdown always sets dialog first.
-            this.searchView.dialog.dismiss();
+            this.searchView.resumeState = 0;
+            // No null check here; the tap that started the countdown always sets progressDialog first.
+            this.searchView.progressDialog.dismiss();
         }
 
         // Count down once per second while a connection attempt is pending
-        if(this.searchView.savedLightCount != 0) {
-            --this.searchView.savedLightCount;
+        if(this.searchView.connectCount != 0) {
+            --this.searchView.connectCount;
             // Removing first keeps at most one pending tick.
-            this.searchView.scanning.removeCallbacks(this.searchView.uiHandler);
-            this.searchView.scanning.postDelayed(this.searchView.uiHandler, 1000L);
+            this.searchView.mainHandler.removeCallbacks(this.searchView.stopScanRunnable);
+            this.searchView.mainHandler.postDelayed(this.searchView.stopScanRunnable, 1000L);
         }
 
     }

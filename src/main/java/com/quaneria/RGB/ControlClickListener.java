@@ -60,11 +60,11 @@ class ControlClickListener implements View.OnClickListener
 
 		} else if (R.id.colorwheelimagebutton_back == v.getId()) {
 
-			light.bluetoothService.delay(500);
+			light.bluetoothService.waitMillis(500);
 
-			// release runs before finish. The transition is set just after finish so that it
+			// saveState runs before finish. The transition is set just after finish so that it
 			// applies to this exit.
-			light.release();
+			light.saveState();
 
 			light.finish();
 
@@ -73,9 +73,9 @@ class ControlClickListener implements View.OnClickListener
 		} else if (R.id.daywritetextveiw == v.getId()) {
 			// The day preset becomes the current colour, so later brightness and power frames keep
 			// sending it.
-			light.red = light.dayRed;
-			light.green = light.dayGreen;
-			light.blue = light.dayBlue;
+			light.red = light.keyByteK;
+			light.green = light.keyByteL;
+			light.blue = light.keyByteM;
 
 			byte[] orderData = new byte[9];
 			orderData[0] = 'X';

@@ -10,14 +10,13 @@ class DeviceChoiceListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Item 0 deletes the light at instance and item 1 calls getWhiteLight. Other indexes do
-     * nothing.
+     * Item 0 renames and item 1 deletes the light at pendingIndex. Other indexes do nothing.
      */
     public void onClick(DialogInterface dialog, int which) {
         if(which == 0) {
-            this.searchView.deleteLight(this.searchView.instance.intValue());
+            this.searchView.showRenameDialog(this.searchView.pendingIndex.intValue());
         } else if(which == 1) {
-            this.searchView.getWhiteLight(this.searchView.instance);
+            this.searchView.deleteLight(this.searchView.pendingIndex);
         }
 
     }

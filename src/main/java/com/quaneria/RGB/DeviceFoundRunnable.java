@@ -12,16 +12,16 @@ class DeviceFoundRunnable implements Runnable {
     }
 
     /**
-     * Only RGBLightOne or DimmerLight count. With colorIndex 1 the address goes to
-     * handleFoundDevice; otherwise it is listed only while controlLightTwo is 0.
+     * Only RGBLightOne or DimmerLight count. With resumeState 1 the address goes to
+     * connectDevice; otherwise it is listed only while scanTimedOut is 0.
      */
     public void run() {
         // Devices without a name are skipped.
         if(this.device.getName() != null) {
-            if((this.device.getName().equals("RGBLightOne") || this.device.getName().equals("DimmerLight")) && this.scanner.searchView.colorIndex == 1) {
-                this.scanner.searchView.selectedName.handleFoundDevice(this.device.getAddress());
-            } else if((this.device.getName().equals("RGBLightOne") || this.device.getName().equals("DimmerLight")) && this.scanner.searchView.controlLightTwo == 0) {
-                this.scanner.searchView.selectedName.addDevice(this.device.getAddress(), this.device.getName());
+            if((this.device.getName().equals("RGBLightOne") || this.device.getName().equals("DimmerLight")) && this.scanner.searchView.resumeState == 1) {
+                this.scanner.searchView.lightAdapter.connectDevice(this.device.getAddress());
+            } else if((this.device.getName().equals("RGBLightOne") || this.device.getName().equals("DimmerLight")) && this.scanner.searchView.scanTimedOut == 0) {
+                this.scanner.searchView.lightAdapter.addDevice(this.device.getAddress(), this.device.getName());
             }
         }
 

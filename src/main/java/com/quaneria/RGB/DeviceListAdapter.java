@@ -62,7 +62,7 @@ class DeviceListAdapter extends BaseAdapter
 		if (!items.contains(deviceAddress))
 		{
     		items.add(deviceAddress);
-    		searchView.onDeviceFound(deviceAddress,deviceName);
+    		searchView.addLight(deviceAddress,deviceName);
 		}
 		
     }
@@ -82,9 +82,9 @@ class DeviceListAdapter extends BaseAdapter
         		searchView.scanning = false;
             }  
     			
-    		searchView.counter = 0;
+    		searchView.resumeState = 0;
     			
-    		searchView.connecting = true;
+    		searchView.connected = true;
     				
     		Intent intent 
     		= new Intent(searchView, LightControlActivity.class);
@@ -92,13 +92,13 @@ class DeviceListAdapter extends BaseAdapter
     		intent.putExtra("DEVICE_NAME", "NEW LIGHT");
     		intent.putExtra("DEVICE_ADDRESS", searchView.selectedAddress);
     				
-    		// The connected index and address are recorded before connect is called, so connect
-    		// uses the selected address.
-    		searchView.connectedIndex = searchView.selectedIndex;
+    		// The countdown restarts at retryLimit and the address is recorded before connect is
+    		// called, so connect uses the selected address.
+    		searchView.connectCount = searchView.retryLimit;
     				
-    		searchView.connectedAddress = searchView.selectedAddress;
+    		searchView.selectedName = searchView.selectedAddress;
     				
-    		searchView.bluetoothService.connect(searchView.connectedAddress);
+    		searchView.leService.connect(searchView.selectedName);
     	}
     }
     @Override
@@ -137,16 +137,18 @@ class DeviceListAdapter extends BaseAdapter
         holder.editText.setTag(pos);
         holder.editText.addTextChangedListener(new LightNameTextWatcher(searchView,holder.editText));
         holder.editText.setSelection(holder.editText.length());
-        String name = searchView.getDeviceName(pos);
+        String name = searchView.getLightName(pos);
         if (name != null && name.length() > 0) {
             holder.editText.setText(name);
         } else {
             holder.editText.setText(R.string.unknown_device);
         }
-        holder.editText.setOnTouchListener(new ListItemTouchListener(this,pos));
+        ListItemTouchListener touchListener = new ListItemTouchListener(this,pos);
+        holder.editText.setOnTouchListener(touchListener);
+        holder.editText.setOnLongClickListener(touchListener);
         holder.coatingText.setVisibility(View.VISIBLE);
         holder.coatingText.setTag(pos);
-        holder.coatingText.setOnClickListener(searchView.coatingClickListener);
+        holder.coatingText.setOnClickListener(searchView.itemClickListener);
         holder.functionsText.setClickable(false);
 
         // Odd and even rows alternate between two background shades.

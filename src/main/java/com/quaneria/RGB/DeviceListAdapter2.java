@@ -127,6 +127,7 @@ class DeviceListAdapter2 extends BaseAdapter {
         viewHolder.editButton.setTag(i);
         viewHolder.nameView.setOnClickListener(activity.listClickListener);
         viewHolder.nameView.setTag(i);
+        viewHolder.nameView.setOnLongClickListener(activity);
 
         // The shown name comes from getLightName(i), not from names. A null or empty name falls
         // back to unknown_device.

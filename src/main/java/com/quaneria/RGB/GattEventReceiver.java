@@ -21,34 +21,34 @@ class GattEventReceiver extends BroadcastReceiver {
         // A null action also zeroes the countdown and closes the dialog, then matches none of the
         // checks below.
         if(action == null) {
-            this.searchView.savedLightCount = 0;
-            if(this.searchView.dialog != null) {
-                this.searchView.dialog.dismiss();
+            this.searchView.connectCount = 0;
+            if(this.searchView.progressDialog != null) {
+                this.searchView.progressDialog.dismiss();
             }
         }
 
         if("com.example.bluetooth.le.ACTION_GATT_CONNECTED".equals(action)) {
-            Log.e(this.searchView.scanButton, "连接ACTION_GATT_CONNECTED!");
-            // listAdapter marks the link as up. The connect countdown reads this flag.
-            this.searchView.listAdapter = true;
+            Log.e(this.searchView.logTag, "连接ACTION_GATT_CONNECTED!");
+            // connected marks the link as up. The connect countdown reads this flag.
+            this.searchView.connected = true;
         } else if("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED".equals(action)) {
-            Log.e(this.searchView.scanButton, "不连接ACTION_GATT_DISCONNECTED!");
-            this.searchView.listAdapter = false;
-            // Zeroing savedLightCount stops the connect countdown.
-            this.searchView.savedLightCount = 0;
-            if(this.searchView.dialog != null) {
-                this.searchView.dialog.dismiss();
+            Log.e(this.searchView.logTag, "不连接ACTION_GATT_DISCONNECTED!");
+            this.searchView.connected = false;
+            // Zeroing connectCount stops the connect countdown.
+            this.searchView.connectCount = 0;
+            if(this.searchView.progressDialog != null) {
+                this.searchView.progressDialog.dismiss();
             }
         } else if("com.example.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
-            Log.e(this.searchView.scanButton, "连接后得到相应服务ACTION_GATT_SERVICES_DISCOVERED!");
-            if(this.searchView.deviceTask != null) {
-                this.searchView.deviceTask.handleServicesDiscovered();
+            Log.e(this.searchView.logTag, "连接后得到相应服务ACTION_GATT_SERVICES_DISCOVERED!");
+            if(this.searchView.leService != null) {
+                this.searchView.leService.discoverServices();
             }
         } else if("com.example.bluetooth.le.ACTION_DATA_AVAILABLE".equals(action)) {
-            Log.e(this.searchView.scanButton, "读取数据更新ACTION_DATA_AVAILABLE");
+            Log.e(this.searchView.logTag, "读取数据更新ACTION_DATA_AVAILABLE");
             // Passes the raw notification bytes. getByteArrayExtra gives null if the extra is
             // absent.
-            this.searchView.openControlLight(intent.getByteArrayExtra("com.example.bluetooth.le.EXTRA_DATA"));
+            this.searchView.handleData(intent.getByteArrayExtra("com.example.bluetooth.le.EXTRA_DATA"));
         }
 
     }

@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -116,11 +117,23 @@ public class LightControlActivity extends Activity {
             (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
     bluetoothAdapter = bluetoothManager.getAdapter();
 
+    getActionBar().setDisplayHomeAsUpEnabled(true);
+    bindService(new Intent(this, BluetoothLeService.class), serviceConnection, BIND_AUTO_CREATE);
+    startStatusCountdown();
+  }
+
+  /** ConnectErrorRunnable counts down while connecting; LightGattUpdateReceiver stops it. */
+  void startStatusCountdown()
+  {
+    status = 5;
+    handler.removeCallbacks(resetRunnable);
+    handler.postDelayed(resetRunnable, 1000);
   }
 
   @Override
 public boolean onCreateOptionsMenu(Menu menu)
   {
+    getMenuInflater().inflate(R.menu.gatt_services, menu);
     return true;
   }
 
@@ -128,6 +141,8 @@ public boolean onCreateOptionsMenu(Menu menu)
 protected void onDestroy()
   {
     super.onDestroy();  
+    handler.removeCallbacks(resetRunnable);
+    unbindService(serviceConnection);
   }
 
   @Override
@@ -137,6 +152,7 @@ protected void onDestroy()
       case R.id.menu_connect:
       {
         bluetoothService.connect(deviceAddress);
+        startStatusCountdown();
       }
       break;
       case R.id.menu_disconnect:
@@ -159,13 +175,16 @@ protected void onDestroy()
   }
 
   @Override
-	protected void onPause() { super.onPause();  }
+	protected void onPause() { super.onPause(); unregisterReceiver(gattUpdateReceiver); }
   @Override
 	public void onRestart() { super.onRestart(); Log.v(TAG,"onRestart"); }
 
     @Override
 	protected void onResume() {
       super.onResume();      
+      IntentFilter filter = new IntentFilter("com.example.bluetooth.le.ACTION_GATT_CONNECTED");
+      filter.addAction("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED");
+      registerReceiver(gattUpdateReceiver, filter);
     }
     
     @Override

@@ -13,15 +13,15 @@ class LightNameDialogListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int which) {
         // An empty name only shows an error dialog and stores nothing.
-        if(this.searchView.selectedLightName.getText().toString().equals("")) {
+        if(this.searchView.nameEdit.getText().toString().equals("")) {
             (new AlertDialog.Builder(this.searchView)).setTitle("ERROR:").setIcon(17301659).setMessage("Light Name Error").setPositiveButton("OK", null).show();
         } else {
-            SharedPreferences.Editor editor = this.searchView.nameEditText.edit();
-            // The key is LightName plus maxBrightness, for example LightName3. The adapter refresh
+            SharedPreferences.Editor editor = this.searchView.prefs.edit();
+            // The key is LightName plus selectedPosition, for example LightName3. The adapter refresh
             // after commit makes the list show the new name.
-            editor.putString("LightName" + this.searchView.maxBrightness, this.searchView.selectedLightName.getText().toString());
+            editor.putString("LightName" + this.searchView.selectedPosition, this.searchView.nameEdit.getText().toString());
             editor.commit();
-            this.searchView.selectedName.notifyDataSetChanged();
+            this.searchView.lightAdapter.notifyDataSetChanged();
         }
 
     }

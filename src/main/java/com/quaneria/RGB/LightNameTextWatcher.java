@@ -26,7 +26,7 @@ class LightNameTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable editable) {
         String text = this.editText.getText().toString();
         Log.e("eeeeeeeeChange", text + this.editText.getTag());
-        SharedPreferences.Editor editor = this.searchView.nameEditText.edit();
+        SharedPreferences.Editor editor = this.searchView.prefs.edit();
         editor.putString("LightName" + this.editText.getTag(), text);
         editor.commit();
     }

@@ -6,9 +6,10 @@ import android.view.View;
 
 /**
  * Records on the SearchView which row was last released. Returning false leaves the touch to the
- * EditText for normal focus and editing.
+ * EditText for normal focus and editing. A long press also records the row and shows the
+ * select dialog.
  */
-class ListItemTouchListener implements View.OnTouchListener
+class ListItemTouchListener implements View.OnTouchListener, View.OnLongClickListener
 {
 	final DeviceListAdapter adapter;
 	private final int position;
@@ -23,11 +24,18 @@ class ListItemTouchListener implements View.OnTouchListener
 	{
 		if(MotionEvent.ACTION_UP == event.getAction())
 		{
-			adapter.searchView.touchedPosition = position;
+			adapter.searchView.pendingIndex = position;
 			Log.e("eeeeeeeet touch","touch"+position);
 		}	
 		
 		return false;
+	}
+	@Override
+	public boolean onLongClick(View v)
+	{
+		adapter.searchView.pendingIndex = position;
+		SearchView.selectDialog.show();
+		return true;
 	}
 
 }

@@ -8,20 +8,20 @@ class ScanTimeoutRunnable implements Runnable {
     }
 
     /**
-     * Ends a scan. It stops only if still scanning, and setting controlLightTwo to 1 keeps later
+     * Ends a scan. It stops only if still scanning, and setting scanTimedOut to 1 keeps later
      * finds out of the list.
      */
     public void run() {
-        if(this.searchView.bluetoothAdapter) {
-            this.searchView.receiverRegistered.stopLeScan(this.searchView.serviceConnection);
-            this.searchView.bluetoothAdapter = false;
+        if(this.searchView.scanning) {
+            this.searchView.bluetoothAdapter.stopLeScan(this.searchView.leScanCallback);
+            this.searchView.scanning = false;
         }
 
-        this.searchView.controlLightTwo = 1;
-        if(this.searchView.dialog != null) {
-            this.searchView.dialog.dismiss();
+        this.searchView.scanTimedOut = 1;
+        if(this.searchView.progressDialog != null) {
+            this.searchView.progressDialog.dismiss();
         }
 
-        this.searchView.getInstance();
+        this.searchView.loadLightList();
     }
 }

@@ -11,13 +11,13 @@ class SearchButtonClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        // Scan button: resets controlLightTwo, runs sleepSeconds 3 s later, shows a progress
+        // Scan button: resets scanTimedOut, runs pendingRunnable 3 s later, shows a progress
         // dialog, and starts scanning.
         if(R.id.imagebutton_scan == view.getId()) {
-            this.searchView.controlLightTwo = 0;
-            this.searchView.scanning.postDelayed(this.searchView.sleepSeconds, 3000L);
-            this.searchView.dialog = ProgressDialog.show(this.searchView, null, "Searching......", true, true);
-            this.searchView.dialog.setCanceledOnTouchOutside(false);
+            this.searchView.scanTimedOut = 0;
+            this.searchView.mainHandler.postDelayed(this.searchView.pendingRunnable, 3000L);
+            this.searchView.progressDialog = ProgressDialog.show(this.searchView, null, "Searching......", true, true);
+            this.searchView.progressDialog.setCanceledOnTouchOutside(false);
             this.searchView.setScanning(true);
         } else if(R.id.imagebutton_back == view.getId()) {
             // The exit animation is applied only when set right after finish.

@@ -10,14 +10,14 @@ class SearchStartRunnable implements Runnable {
     }
 
     /**
-     * Same steps as the scan button: reset controlLightTwo, run sleepSeconds 3 s later, show a
+     * Same steps as the scan button: reset scanTimedOut, run pendingRunnable 3 s later, show a
      * cancelable progress dialog, and start scanning.
      */
     public void run() {
-        this.searchView.controlLightTwo = 0;
-        this.searchView.scanning.postDelayed(this.searchView.sleepSeconds, 3000L);
-        this.searchView.dialog = ProgressDialog.show(this.searchView, null, "Searching......", true, true);
-        this.searchView.dialog.setCanceledOnTouchOutside(false);
+        this.searchView.scanTimedOut = 0;
+        this.searchView.mainHandler.postDelayed(this.searchView.pendingRunnable, 3000L);
+        this.searchView.progressDialog = ProgressDialog.show(this.searchView, null, "Searching......", true, true);
+        this.searchView.progressDialog.setCanceledOnTouchOutside(false);
         this.searchView.setScanning(true);
     }
 }

@@ -67,6 +67,7 @@ public class SearchView extends Activity implements ItemDeleteListener {
 	public int menuState = 0;
 	public int sortMode = 0;
 	public int resumeState = 0;
+	int scanTimedOut = 0;
 	public int pageIndex =0, pageCount = 0;
 
 
@@ -96,6 +97,7 @@ public class SearchView extends Activity implements ItemDeleteListener {
 	private Handler scanHandler;
 
 	boolean scanning;
+	boolean connected = false;
 	private boolean receiverRegistered = false;
 
 	String lastAddress;
@@ -109,13 +111,13 @@ public class SearchView extends Activity implements ItemDeleteListener {
 	 * not stopped.
 	 */
 	BluetoothAdapter.LeScanCallback leScanCallback = new DeviceScanCallback(this);
-	private View.OnClickListener                itemClickListener  = new LightItemClickListener(this);
+	View.OnClickListener                itemClickListener  = new LightItemClickListener(this);
 
 	/**
 	 * Starts or stops the LE scan and records the state in scanning, which onCreateOptionsMenu
 	 * uses to choose the scan or stop items.
 	 */
-	private void setScanning(boolean enable) {
+	void setScanning(boolean enable) {
 
 		if (enable) { 	
 			// StopScanRunnable is posted before the scan starts, to run 3000 ms later on
@@ -142,7 +144,7 @@ public class SearchView extends Activity implements ItemDeleteListener {
 
 	// Service Events
 
-	private void handleData(byte[] paramArrayOfByte)
+	void handleData(byte[] paramArrayOfByte)
 	{
 		// The reply is always 9 bytes. Bytes 3, 4, 6, 7 and 8 are echoed from the input, and bytes
 		// 1, 2 and 5 are fixed at 1, 3 and 1.
@@ -245,13 +247,13 @@ public class SearchView extends Activity implements ItemDeleteListener {
 		}
 	}
 	@Override
-	public void removeItem(int itemID) {
+	public void deleteItem(int itemID) {
 
 		// Resets the static slide state and shows tv_coating on the slid row before deleting.
 		// slideItemView must be non-null here.
 		SlideCutListView.itemSlid=false;
 		SlideCutListView.slideItemView.findViewById(R.id.tv_coating).setVisibility(View.VISIBLE);
-		Log.w(logTag, "removeItem(int position) "+itemID);
+		Log.w(logTag, "deleteItem(int position) "+itemID);
 
 		deleteLight(itemID);
 	}

@@ -29,7 +29,7 @@ import android.widget.TextView;
  */
 public class ShowControlLight extends Activity {
 	
-	static final String logTagName = ShowControlLight.class.getSimpleName();
+	static final String TAG = ShowControlLight.class.getSimpleName();
 	private  static ShowControlLight instance = null;
 
 	boolean connecting = false; 
@@ -37,7 +37,7 @@ public class ShowControlLight extends Activity {
 	private final String uuidExtraKey = "UUID";
 	Paint paint;
 
-	BluetoothLeService leService = null;
+	BluetoothLeService bluetoothService = null;
 	private BluetoothAdapter bluetoothAdapter;
 	private BluetoothDevice		device = null;
 	private BluetoothGatt		gatt = null;
@@ -61,28 +61,27 @@ public class ShowControlLight extends Activity {
 	int[] colorTable = null;
 
 	int stateF = 0;
-	int updateFlag = 0, initialFlag = 1;
+	int updateFlag = 0, canSend = 1;
 	long lastUpdateTime = 0;
 	int lightIndex, stateJ = 0;
 
-	int powerOn = 1;
 	public TextView nameText = null, titleText = null;
 	int stateM = 0;
 
 	byte keyByteK = (byte) 0xbb;
 	byte keyByteL = (byte) 0xcc;
 	byte keyByteM = (byte) 0xdd;
-	byte  keyByteN = (byte) 0xff;
+	byte  warmValue = (byte) 0xff;
 	byte  keyByteO = (byte) 0xff;
 	byte  keyByteP = (byte) 0xff;
-	byte dimmerId = -1,redValue=-1,greenValue=-1,blueValue=-1;
+	byte dimmerId = -1,red=-1,green=-1,blue=-1;
 	int indexQ =10,indexR = 11,indexS = 12;
 
 
-	String[] colorCodeNames = { "25124957","24920651","2457432", "2451430","21021233","248125204","164182193","1752134","48226237",
+	String[] colorKeys = { "25124957","24920651","2457432", "2451430","21021233","248125204","164182193","1752134","48226237",
 			"80231105","192249255","255255255","010" };
 	/**
-	 * This table is parallel to wheelDrawableIds and colorRgbTable. Each entry is the decimal R, G
+	 * This table is parallel to wheelDrawableIds and colorValues. Each entry is the decimal R, G
 	 * and B joined with no separator; for example {206,95,0} gives "206950".
 	 */
 	private String[] colorCodeTable=  {"25124957"
@@ -99,7 +98,7 @@ public class ShowControlLight extends Activity {
 			,"255255255"
 			,"010"};
 	public DeviceScanActivity scanActivity = null;
-	int [][]colorRgbTable={{251,249,57},{206,95,0},{225,45,0},{239,0,24},{255,0,204},{255,78,75},{103,106,79},
+	int [][]colorValues={{251,249,57},{206,95,0},{225,45,0},{239,0,24},{255,0,204},{255,78,75},{103,106,79},
 		{15,35,115},{48,226,237},{71,231,86},{192,249,255},{255,255,255},{0,0,0}};
 
 	/**
@@ -141,7 +140,7 @@ public class ShowControlLight extends Activity {
 	private final BroadcastReceiver gattReceiver = new GattUpdateReceiver(this);
 	private View.OnClickListener clickListener = new ControlClickListener(this);
 	private SeekBar.OnSeekBarChangeListener seekListener = new BrightnessSeekListener(this);
-	Runnable updateRunnable = new ResetFlagRunnable(this);
+	Runnable resetRunnable = new ResetFlagRunnable(this);
 	int currentLightIndex = 0;
 
 	private static IntentFilter createGattFilter()
@@ -179,9 +178,9 @@ public class ShowControlLight extends Activity {
 		this.extraByteB = n[8];
 
 		dimmerId = brightness;
-		redValue = statusReserved3;
-		greenValue = extraByteA;
-		blueValue = extraByteB;
+		red = statusReserved3;
+		green = extraByteA;
+		blue = extraByteB;
 
 		
 
@@ -193,17 +192,15 @@ public class ShowControlLight extends Activity {
 
 		if (powerState == 0) {
 			onOffButton.setImageDrawable(getResources().getDrawable(R.drawable.offbutton));
-			powerOn = 0;
 			colorImageButton.setImageResource(wheelDrawableIds[indexS]);
 		}
 		else {
 			onOffButton.setImageDrawable(getResources().getDrawable(R.drawable.onbutton));
-			powerOn = 1;
 			
 			// "& 0xff" turns a signed byte into 0..255 (byte -1 becomes 255). R 255, G 78, B 75
 			// gives "2557875", which matches colorCodeTable[5]. Different triples can join to the
 			// same string.
-			String colorString = ""+(redValue&0xff)+(greenValue&0xff)+(blueValue&0xff);
+			String colorString = ""+(red&0xff)+(green&0xff)+(blue&0xff);
 			
 			Log.v("1111111111111111111111111111xxxxxxx", colorString);
 			// Only entries 0..10 are compared here. If nothing matches, the colour image is left
@@ -229,15 +226,15 @@ public class ShowControlLight extends Activity {
 	 * Redraws the power and colour images from the current fields. Unlike applyStatus, this
 	 * compares entries 0..11.
 	 */
-	public void refreshView() {
-		if (powerOn == 0) {
+	public void updatePowerView() {
+		if (powerState == 0) {
 			onOffButton.setImageDrawable(getResources().getDrawable(R.drawable.offbutton));	
 			colorImageButton.setImageResource(wheelDrawableIds[indexS]);
 		}
 		else {
 			onOffButton.setImageDrawable(getResources().getDrawable(R.drawable.onbutton));	
 
-			String colorString = ""+(redValue&0xff)+(greenValue&0xff)+(blueValue&0xff);
+			String colorString = ""+(red&0xff)+(green&0xff)+(blue&0xff);
 			
 			Log.v("xxxxxxx", colorString);
 			for (int i = 0 ;i < 12;i++)
@@ -261,11 +258,11 @@ public class ShowControlLight extends Activity {
 	public void saveState() {
 		SharedPreferences.Editor editor = prefs.edit();
 
-		editor.putInt("KEY_GetLightDimmerID" + lightIndex, (dimmerId &  0xFF) );
-		editor.putInt("KEY_GetLight_R" + lightIndex, (redValue &  0xFF) );
-		editor.putInt("KEY_GetLight_G" + lightIndex, (greenValue &  0xFF) );
-		editor.putInt("KEY_GetLight_B" + lightIndex, (blueValue &  0xFF) );
-		editor.putInt("KEY_GetLight_on_off" + lightIndex, powerOn);
+		editor.putInt("KEY_GetLightDimmerID" + lightIndex, (brightness &  0xFF) );
+		editor.putInt("KEY_GetLight_R" + lightIndex, (red &  0xFF) );
+		editor.putInt("KEY_GetLight_G" + lightIndex, (green &  0xFF) );
+		editor.putInt("KEY_GetLight_B" + lightIndex, (blue &  0xFF) );
+		editor.putInt("KEY_GetLight_on_off" + lightIndex, powerState);
 		editor.commit();
 		
 		
@@ -313,7 +310,7 @@ public class ShowControlLight extends Activity {
 
 		}
 		instance = this;
-		leService = BluetoothLeService.getInstance();
+		bluetoothService = BluetoothLeService.getInstance();
 		bluetoothAdapter = BluetoothLeService.getBluetoothAdapter();
 		
 		onOffButton=(ImageButton)findViewById(R.id.onoffimagebutton);
@@ -366,9 +363,9 @@ public class ShowControlLight extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		
-		leService.disconnect();
+		bluetoothService.disconnect();
 		
-		Log.v(logTagName, "onDestroy");
+		Log.v(TAG, "onDestroy");
 	}
 
 	@Override
@@ -384,7 +381,7 @@ public class ShowControlLight extends Activity {
 	public void onRestart()
 	{
 		super.onRestart();
-		Log.v(logTagName, "onRestart");
+		Log.v(TAG, "onRestart");
 
 	}
 
@@ -407,9 +404,9 @@ public class ShowControlLight extends Activity {
 		
 
 		scanActivity = DeviceScanActivity.getInstance();
-		leService = BluetoothLeService.getInstance();
+		bluetoothService = BluetoothLeService.getInstance();
 		bluetoothAdapter = BluetoothLeService.getBluetoothAdapter();
-		Log.v(logTagName, "onStart");
+		Log.v(TAG, "onStart");
 	
 		// The scan activity must already exist. Its lastControlData replaces the state read in
 		// onCreate.
@@ -418,7 +415,7 @@ public class ShowControlLight extends Activity {
 		// saveState writes under this index, not under currentLightIndex.
 		lightIndex  = scanActivity.lightCount;
 	
-		initialFlag = 1;
+		canSend = 1;
 
 		
 		if (!receiverRegistered) {
@@ -435,11 +432,11 @@ public class ShowControlLight extends Activity {
 		super.onStop();
 		// The waits come before and after disconnect and close. The state is saved only after the
 		// connection is closed.
-		leService.waitMillis(1000);
-		leService.disconnect();
-		leService.close();
-		leService.waitMillis(300);
-		Log.v(logTagName, "onStop");
+		bluetoothService.waitMillis(1000);
+		bluetoothService.disconnect();
+		bluetoothService.close();
+		bluetoothService.waitMillis(300);
+		Log.v(TAG, "onStop");
 
 		saveState();
 

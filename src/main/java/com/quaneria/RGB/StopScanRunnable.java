@@ -12,8 +12,8 @@ class StopScanRunnable implements Runnable {
      * state.
      */
     public void run() {
-        this.searchView.bluetoothAdapter = false;
-        this.searchView.receiverRegistered.stopLeScan(this.searchView.serviceConnection);
+        this.searchView.scanning = false;
+        this.searchView.bluetoothAdapter.stopLeScan(this.searchView.leScanCallback);
         this.searchView.invalidateOptionsMenu();
     }
 }
