@@ -357,6 +357,8 @@ public class SearchView extends Activity implements ItemDeleteListener {
 			editor.putInt("KEY_GetLight_G"+j, KEY_GetLight_G);
 			int KEY_GetLight_B =  prefs.getInt("KEY_GetLight_B"+m, 0);
 			editor.putInt("KEY_GetLight_B"+j, KEY_GetLight_B);
+			int KEY_GetLight_on_off =  prefs.getInt("KEY_GetLight_on_off"+m, 0);
+			editor.putInt("KEY_GetLight_on_off"+j, KEY_GetLight_on_off);
 			String KEY_RGB_White_Light = prefs.getString("KEY_RGB_White_Light"+m,"RGBLightOne");
 			editor.putString("KEY_RGB_White_Light"+j,KEY_RGB_White_Light);
 		}
