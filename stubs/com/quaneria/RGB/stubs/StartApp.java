@@ -21,20 +21,35 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start (not a test; the README's start command runs it): starts the app from its launcher,
  * Appstart, on Robolectric as the host, with Bluetooth on, the LE feature present and two
  * stand-in lights in range; lets the start page run, then prints the screen that shows and its
- * visible texts and saves a picture of it to target/screen.png.
+ * visible texts and saves a picture of it to target/screen.png (where Robolectric can draw).
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(StartApp.Runner.class)
 public class StartApp {
+
+    /** Robolectric ships its native graphics, which the picture needs, for all but Linux on Arm. */
+    static final boolean PICTURES = !(System.getProperty("os.name").startsWith("Linux")
+            && System.getProperty("os.arch").matches("aarch64|arm64"));
+
+    public static class Runner extends RobolectricTestRunner {
+        static {
+            if (PICTURES) {
+                System.setProperty("robolectric.graphicsMode", "NATIVE");
+            }
+        }
+
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+    }
 
     @Test
     public void start() throws Exception {
@@ -55,6 +70,11 @@ public class StartApp {
         View root = activity.getWindow().getDecorView();
         System.out.println("Screen: " + activity.getClass().getSimpleName());
         printTexts(root);
+        if (!PICTURES) {
+            System.out.println("Picture: none (no native graphics for Robolectric on this machine)");
+            activity.finish();
+            return;
+        }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File png = new File("target/screen.png");

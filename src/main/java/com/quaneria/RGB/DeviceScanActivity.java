@@ -9,7 +9,6 @@ import android.bluetooth.BluetoothManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -126,7 +125,7 @@ public class DeviceScanActivity extends Activity implements View.OnLongClickList
 	@Override
 	protected void onResume() {
 		super.onResume();
-		registerReceiver(gattReceiver, gattIntentFilter());
+		registerReceiver(gattReceiver, SearchView.buildGattIntentFilter());
 		loadLightList();
 	}
 
@@ -152,15 +151,6 @@ public class DeviceScanActivity extends Activity implements View.OnLongClickList
 		if (instance == this) {
 			instance = null;
 		}
-	}
-
-	private static IntentFilter gattIntentFilter() {
-		final IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("com.example.bluetooth.le.ACTION_GATT_CONNECTED");
-		intentFilter.addAction("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED");
-		intentFilter.addAction("com.example.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED");
-		intentFilter.addAction("com.example.bluetooth.le.ACTION_DATA_AVAILABLE");
-		return intentFilter;
 	}
 
 	/** Lists the saved lights, as SearchView.loadLightList stores them. */

@@ -191,7 +191,7 @@ public class SearchView extends Activity implements ItemDeleteListener {
 	 * These action strings must match the ones the service broadcasts. ShowControlLight builds the
 	 * same filter.
 	 */
-	private static IntentFilter buildGattIntentFilter() {
+	static IntentFilter buildGattIntentFilter() {
 		final IntentFilter intentFilter = new IntentFilter();
 		
 
