@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -62,23 +63,8 @@ public class DeviceScanActivity extends Activity implements View.OnLongClickList
 	private Dialog selectDialog = null;
 
 	/** Bulb images, their "RGB" strings and the index of the off image, as in ShowControlLight. */
-	Integer[] colorImages = {
-			R.drawable.colorwheelpopup_lightyellow_wheel_bulb,
-			R.drawable.colorwheelpopup_yellow_wheel_bulb,
-			R.drawable.colorwheelpopup_orange_wheel_bulb,
-			R.drawable.colorwheelpopup_red_wheel_bulb,
-			R.drawable.colorwheelpopup_purple_wheel_bulb,
-			R.drawable.colorwheelpopup_pink_wheel_bulb,
-			R.drawable.colorwheelpopup_grey_wheel_bulb,
-			R.drawable.colorwheelpopup_darkblue_wheel_bulb,
-			R.drawable.colorwheelpopup_cyan_wheel_bulb,
-			R.drawable.colorwheelpopup_green_wheel_bulb,
-			R.drawable.colorwheelpopup_daylight_wheel_bulb,
-			R.drawable.colorwheelpopup_warmwhite_wheel_bulb,
-			R.drawable.colorwheelpopup_off_bulb_dashboard_bulb
-	};
-	String[] colorValues = {"25124957", "206950", "225450", "239024", "2550204", "2557875", "10310679",
-			"1535115", "48226237", "7123186", "192249255", "255255255", "010"};
+	Integer[] colorImages = ShowControlLight.wheelDrawableIds;
+	String[] colorValues = ShowControlLight.colorCodeTable;
 	int sleepSeconds = 12;
 
 	Handler uiHandler = new Handler();
@@ -120,6 +106,7 @@ public class DeviceScanActivity extends Activity implements View.OnLongClickList
 			return;
 		}
 		bindService(new Intent(this, BluetoothLeService.class), serviceConnection, BIND_AUTO_CREATE);
+		registerReceiver(stateReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
 	}
 
 	@Override
@@ -142,6 +129,9 @@ public class DeviceScanActivity extends Activity implements View.OnLongClickList
 		uiHandler.removeCallbacks(stopScanTask);
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
+		}
+		if (bluetoothAdapter != null) {
+			unregisterReceiver(stateReceiver);
 		}
 		if (bleService != null) {
 			bleService.close();

@@ -84,7 +84,7 @@ public class ShowControlLight extends Activity {
 	 * This table is parallel to wheelDrawableIds and colorValues. Each entry is the decimal R, G
 	 * and B joined with no separator; for example {206,95,0} gives "206950".
 	 */
-	private String[] colorCodeTable=  {"25124957"
+	static String[] colorCodeTable=  {"25124957"
 			,"206950"
 			,"225450"
 			,"239024"
@@ -104,7 +104,7 @@ public class ShowControlLight extends Activity {
 	/**
 	 * The last entry (index 12, indexS) is the image used when the light is off.
 	 */
-	private Integer[] wheelDrawableIds = {
+	static Integer[] wheelDrawableIds = {
 			R.drawable.colorwheelpopup_lightyellow_wheel_bulb,
 			R.drawable.colorwheelpopup_yellow_wheel_bulb ,
 			R.drawable.colorwheelpopup_orange_wheel_bulb ,
