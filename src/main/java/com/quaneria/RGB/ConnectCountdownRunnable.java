@@ -29,13 +29,6 @@ class ConnectCountdownRunnable implements Runnable {
             if(this.searchView.connected) {
                 this.searchView.connected = false;
                 Log.e(this.searchView.logTag, "66666666666666666666666666666666666666");
-
-                try {
-                    // Blocks the thread running this for 3 s, only after a live link was cleared.
-                    Thread.sleep(3000L);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
             }
 
             this.searchView.resumeState = 0;

@@ -1,6 +1,7 @@
 package com.quaneria.RGB;
 
 import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
 
 /**
  * Countdown tick for a connection attempt. Each run lowers activity.status by one and posts
@@ -21,14 +22,18 @@ class ConnectErrorRunnable implements Runnable {
         if (activity.status == 1) {
             activity.status = 0;
             activity.handler.removeCallbacks(activity.resetRunnable);
-            // restart the Bluetooth adapter
-            activity.bluetoothAdapter.disable();
-            try {
-                Thread.sleep(1000);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
+            // restart the Bluetooth adapter: disable is asynchronous, so enable waits for STATE_OFF
+            if (activity.bluetoothAdapter.disable()) {
+                activity.handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (activity.bluetoothAdapter.getState() == BluetoothAdapter.STATE_OFF)
+                            activity.bluetoothAdapter.enable();
+                        else
+                            activity.handler.postDelayed(this, 100);
+                    }
+                });
             }
-            activity.bluetoothAdapter.enable();
             if (activity.progressDialog != null)
                 activity.progressDialog.dismiss();
 

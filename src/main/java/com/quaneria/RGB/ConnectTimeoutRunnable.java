@@ -35,12 +35,6 @@ class ConnectTimeoutRunnable  implements Runnable  {
             if (activity.connecting) {
                 activity.connecting = false;
                 Log.e(activity.tag, "66666666666666666666666666666666666666");
-
-                try {
-                    Thread.sleep(3000);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
             }
 
             // listState 0 makes DeviceNameMatchRunnable ignore later scan results.

@@ -166,6 +166,18 @@ public class DeviceScanActivityTest {
         idle();
         assertEquals(UNABLE, message());
         assertNull(shadowOf(a).getNextStartedActivity());
+
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        row(0, R.id.device_name).performClick(); // found, then no answer to the connect
+        for (int n = 0; n < 20 && !a.connecting; n++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        light.takeOutOfRange();
+        long start = System.nanoTime();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertTrue(System.nanoTime() - start < 3_000_000_000L); // the countdown never sleeps
+        assertNotSame(shown, ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(UNABLE, message());
     }
 
     @Test

@@ -79,9 +79,14 @@ public class LightControlActivityTest {
         LightControlActivity activity = open();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() == null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        while (ShadowAlertDialog.getLatestAlertDialog() == null) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Connect Error", shadowOf(dialog).getMessage());
+        assertFalse(activity.bluetoothAdapter.isEnabled()); // restarted once the adapter is off
+        idle();
+        assertTrue(activity.bluetoothAdapter.isEnabled());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(activity.isFinishing());

@@ -177,6 +177,17 @@ public class SearchViewTest {
         assertFalse(view.progressDialog.isShowing());
         assertFalse(view.scanning);
 
+        StandInLight.putInRange("RGBLightOne", RGB);
+        row(view, 0, R.id.tv_coating).performClick(); // found, then no answer to the connect
+        for (int n = 0; n < 20 && !view.connected; n++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        StandInLight.find(RGB).takeOutOfRange();
+        long start = System.nanoTime();
+        idle(16000);
+        assertTrue(System.nanoTime() - start < 3_000_000_000L); // the countdown never sleeps
+        assertFalse(view.progressDialog.isShowing());
+
         StandInLight light = StandInLight.putInRange("RGBLightOne", RGB);
         light.setState(true, 128, 10, 20, 30);
         row(view, 0, R.id.tv_coating).performClick();
