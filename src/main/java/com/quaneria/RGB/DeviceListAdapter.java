@@ -136,13 +136,13 @@ class DeviceListAdapter extends BaseAdapter
         // edited.
         holder.editText.setTag(pos);
         holder.editText.addTextChangedListener(new LightNameTextWatcher(searchView,holder.editText));
-        holder.editText.setSelection(holder.editText.length());
         String name = searchView.getLightName(pos);
         if (name != null && name.length() > 0) {
             holder.editText.setText(name);
         } else {
             holder.editText.setText(R.string.unknown_device);
         }
+        holder.editText.setSelection(holder.editText.length());
         ListItemTouchListener touchListener = new ListItemTouchListener(this,pos);
         holder.editText.setOnTouchListener(touchListener);
         holder.editText.setOnLongClickListener(touchListener);

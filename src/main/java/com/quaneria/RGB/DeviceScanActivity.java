@@ -69,6 +69,7 @@ public class DeviceScanActivity extends Activity implements View.OnLongClickList
 
 	Handler uiHandler = new Handler();
 	Runnable stopScanTask = new ConnectTimeoutRunnable(this);
+	Runnable scanStopTask = new StopScanRunnable2(this);
 	BluetoothAdapter.LeScanCallback leScanCallback = new DeviceScanCallback2(this);
 	View.OnClickListener listClickListener = new ListItemClickListener(this);
 	private final ServiceConnection serviceConnection = new BluetoothServiceConnection2(this);
@@ -127,6 +128,7 @@ public class DeviceScanActivity extends Activity implements View.OnLongClickList
 	protected void onDestroy() {
 		super.onDestroy();
 		uiHandler.removeCallbacks(stopScanTask);
+		uiHandler.removeCallbacks(scanStopTask);
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
@@ -244,7 +246,8 @@ public class DeviceScanActivity extends Activity implements View.OnLongClickList
 
 	void setScanning(boolean enable) {
 		if (enable) {
-			uiHandler.postDelayed(new StopScanRunnable2(this), 3000);
+			uiHandler.removeCallbacks(scanStopTask);
+			uiHandler.postDelayed(scanStopTask, 3000);
 			scanning = true;
 			bluetoothAdapter.startLeScan(leScanCallback);
 		} else {

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.Gallery;
 import android.widget.ImageView;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -20,7 +21,7 @@ public class ImageGalleryAdapter extends BaseAdapter {
     public static Integer[] images = new Integer[]{Integer.valueOf(R.drawable.one), Integer.valueOf(R.drawable.two)};
     private String[] urls = new String[]{"http://www.eee.net/", "http://www.3ee.net/", "http://www.3eee.net/", "http://www.eeee.net/"};
     private Context context;
-    private List items;
+    private List items = Arrays.asList(images);
     /**
      * Message code 0 sent to this handler refreshes the adapter.
      */

@@ -121,7 +121,8 @@ public class SearchView extends Activity implements ItemDeleteListener {
 
 		if (enable) { 	
 			// StopScanRunnable is posted before the scan starts, to run 3000 ms later on
-			// scanHandler.
+			// scanHandler, in place of any earlier scan's.
+			scanHandler.removeCallbacksAndMessages(null);
 			scanHandler.postDelayed(new StopScanRunnable(this), 3000);
 			scanning = true;
 			bluetoothAdapter.startLeScan(leScanCallback);
@@ -480,6 +481,7 @@ public class SearchView extends Activity implements ItemDeleteListener {
 
 		super.onDestroy();
 		Log.v(logTag, "onDestroy");
+		scanHandler.removeCallbacksAndMessages(null);
 		
 		if (progressDialog != null && progressDialog.isShowing()) {
         	progressDialog.dismiss();

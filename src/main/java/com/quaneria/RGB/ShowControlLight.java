@@ -203,9 +203,9 @@ public class ShowControlLight extends Activity {
 			String colorString = ""+(red&0xff)+(green&0xff)+(blue&0xff);
 			
 			Log.v("1111111111111111111111111111xxxxxxx", colorString);
-			// Only entries 0..10 are compared here. If nothing matches, the colour image is left
+			// Entries 0..11 are compared here. If nothing matches, the colour image is left
 			// unchanged.
-			for (int i = 0 ;i < 11;i++)
+			for (int i = 0 ;i < 12;i++)
 			{
 				if (colorCodeTable[i].equals(colorString))
 				{
@@ -223,7 +223,7 @@ public class ShowControlLight extends Activity {
 	}
 
 	/**
-	 * Redraws the power and colour images from the current fields. Unlike applyStatus, this
+	 * Redraws the power and colour images from the current fields. Like applyStatus, this
 	 * compares entries 0..11.
 	 */
 	public void updatePowerView() {
