@@ -6,7 +6,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 /**
- * Binds DeviceScanActivity to the local BluetoothLeService and connects to selectedName as soon as
+ * Binds DeviceScanActivity to the local BluetoothLeService and connects to connectedAddress as soon as
  * the binding arrives.
  */
 class BluetoothServiceConnection2 implements ServiceConnection {
@@ -23,7 +23,7 @@ class BluetoothServiceConnection2 implements ServiceConnection {
             Log.e(activity.tag, "Unable to initialize Bluetooth");
             activity.finish();
         }
-        activity.bleService.connect(activity.selectedName);
+        activity.bleService.connect(activity.connectedAddress);
     }
 
     @Override

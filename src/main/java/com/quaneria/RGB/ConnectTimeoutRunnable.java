@@ -5,7 +5,7 @@ import android.util.Log;
 
 /**
  * Per-second connection countdown for the scan screen. ListItemClickListener arms it with
- * controlState = maxLights. When the count reaches 1 with the activity still open, the attempt is
+ * controlState = findCountdownStart. When the count reaches 1 with the activity still open, the attempt is
  * abandoned.
  */
 class ConnectTimeoutRunnable  implements Runnable  {
@@ -29,11 +29,11 @@ class ConnectTimeoutRunnable  implements Runnable  {
             // Zero here so the rescheduling block below does not run again.
             activity.controlState = 0;
 
-            activity.uiHandler.removeCallbacks(activity.stopScanTask);
+            activity.uiHandler.removeCallbacks(activity.connectTimeoutTask);
 
             Log.e(activity.tag, "6yyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyy");
-            if (activity.connecting) {
-                activity.connecting = false;
+            if (activity.connected) {
+                activity.connected = false;
                 Log.e(activity.tag, "66666666666666666666666666666666666666");
             }
 
@@ -53,8 +53,8 @@ class ConnectTimeoutRunnable  implements Runnable  {
         // 1, about 2 seconds on. Removing first keeps a single pending run.
         if (activity.controlState != 0) {
             activity.controlState--;
-            activity.uiHandler.removeCallbacks(activity.stopScanTask);
-            activity.uiHandler.postDelayed(activity.stopScanTask, 1000);
+            activity.uiHandler.removeCallbacks(activity.connectTimeoutTask);
+            activity.uiHandler.postDelayed(activity.connectTimeoutTask, 1000);
         }
 
     }

@@ -18,7 +18,7 @@ class DeviceListAdapter2 extends BaseAdapter {
      /**
       * Holds device addresses, which connectIfSelected compares with scanned addresses.
       */
-     private ArrayList names;
+     private ArrayList addresses;
     private LayoutInflater inflater;
 
 
@@ -26,7 +26,7 @@ class DeviceListAdapter2 extends BaseAdapter {
             DeviceScanActivity deviceScanActivity) {
         super();
         this.activity = deviceScanActivity;
-        names = new ArrayList();
+        addresses = new ArrayList();
         inflater = activity.getLayoutInflater();
      }
 
@@ -34,12 +34,12 @@ class DeviceListAdapter2 extends BaseAdapter {
     /**
      * Throws IndexOutOfBoundsException for an index outside 0 to size minus 1.
      */
-    public String getName(int index) {
-        return (String) names.get(index);
+    public String getAddress(int index) {
+        return (String) addresses.get(index);
     }
 
     public void clear() {
-          names.clear();
+          addresses.clear();
     }
 
 
@@ -47,13 +47,13 @@ class DeviceListAdapter2 extends BaseAdapter {
      * Duplicates are ignored, so each address appears only once.
      */
     public void add(String device) {
-        if (!names.contains(device)) {
-               names.add(device);
+        if (!addresses.contains(device)) {
+               addresses.add(device);
         }
     }
 
     public void removeAt(int index) {
-        names.remove(index);
+        addresses.remove(index);
     }
 
 
@@ -62,40 +62,40 @@ class DeviceListAdapter2 extends BaseAdapter {
      * selected light.
      */
     public void connectIfSelected(String address) {
-        if ( names.contains(address)) {
-            if (address.equals(activity.selectedLightName)) {
+        if ( addresses.contains(address)) {
+            if (address.equals(activity.selectedAddress)) {
 
                 // listState 0 stops later scan results from reaching here, so connect is issued
                 // once per attempt.
                 activity.listState = 0;
-                activity.connecting = true;
+                activity.connected = true;
 
                 Intent intent = new Intent(activity, LightControlActivity.class);
                 intent.putExtra("DEVICE_NAME", "NEW LIGHT");
-                intent.putExtra("DEVICE_ADDRESS", activity.selectedLightName);
+                intent.putExtra("DEVICE_ADDRESS", activity.selectedAddress);
 
                 if (activity.scanning) {
                     activity.bluetoothAdapter.stopLeScan(activity.leScanCallback);
                     activity.scanning = false;
                 }
 
-                // The countdown is re-armed with maxBrightness for the connect phase.
-                activity.controlState = activity.maxBrightness;
+                // The countdown is re-armed with connectCountdownStart for the connect phase.
+                activity.controlState = activity.connectCountdownStart;
 
-                activity.selectedName=activity.selectedLightName;
-                activity.bleService.connect(activity.selectedName);
+                activity.connectedAddress=activity.selectedAddress;
+                activity.bleService.connect(activity.connectedAddress);
             }
         }
     }
 
     @Override
     public int getCount() {
-        return names.size();
+        return addresses.size();
      }
 
     @Override
     public Object getItem(int i) {
-        return names.get(i);
+        return addresses.get(i);
     }
 
     @Override
@@ -129,7 +129,7 @@ class DeviceListAdapter2 extends BaseAdapter {
         viewHolder.nameView.setTag(i);
         viewHolder.nameView.setOnLongClickListener(activity);
 
-        // The shown name comes from getLightName(i), not from names. A null or empty name falls
+        // The shown name comes from getLightName(i), not from addresses. A null or empty name falls
         // back to unknown_device.
         String deviceName = activity.getLightName(i);
         if (deviceName != null && deviceName.length() > 0)
@@ -145,20 +145,20 @@ class DeviceListAdapter2 extends BaseAdapter {
         else
             view.setBackgroundColor(Color.rgb(3, 110, 183));
 
-        // A light that is off shows colorImages at index sleepSeconds.
+        // A light that is off shows colorImages at index offImageIndex.
         if (activity.getLightOnOff(i) == 0) {
              viewHolder.lightButton
-                     .setImageResource(activity.colorImages[activity.sleepSeconds]);
+                     .setImageResource(activity.colorImages[activity.offImageIndex]);
 
         } else if (activity.getWhiteLight(i).equals("RGBLightOne")){
              // The key is the three values joined without separators, so 255, 0, 0 gives "25500".
-             // Only the first 12 colorValues are checked, and the last match wins. With no match,
+             // Only the first 12 colorCodes are checked, and the last match wins. With no match,
              // the recycled image stays.
-             String CurrenlyColor = "" + activity.getLightRed(i) + activity.getLightGreen(i) + activity.getLightBlue(i);
-             Log.v("VVVVVVVVVVVVVVVVVVVVVString CurrenlyColor=",CurrenlyColor);
+             String currentColor = "" + activity.getLightRed(i) + activity.getLightGreen(i) + activity.getLightBlue(i);
+             Log.v("VVVVVVVVVVVVVVVVVVVVVString currentColor=",currentColor);
 
              for (int j = 0; j < 12; j++) {
-                 if (activity.colorValues[j].equals(CurrenlyColor)) {
+                 if (activity.colorCodes[j].equals(currentColor)) {
                      viewHolder.lightButton.setImageResource(activity.colorImages[j]);
 
                  }

@@ -41,19 +41,19 @@ public class DeviceScanActivity extends Activity implements View.OnLongClickList
 
 	boolean scanning = false;
 	/** Link to the light is up. */
-	boolean connecting = false;
+	boolean connected = false;
 	/** 1 while a tapped row's light is looked for: finds go to connectIfSelected. */
 	int listState = 0;
 	/** Connection countdown, lowered once a second by ConnectTimeoutRunnable. */
 	int controlState = 0;
 	/** Countdown start for the find phase and for the connect phase. */
-	int maxLights = 15;
-	int maxBrightness = 5;
+	int findCountdownStart = 15;
+	int connectCountdownStart = 5;
 
 	/** The tapped row; ShowControlLight saves under it. */
-	public int lightCount = 0;
-	String selectedLightName = null;
-	String selectedName = null;
+	public int selectedRow = 0;
+	String selectedAddress = null;
+	String connectedAddress = null;
 	byte[] lastControlData = null;
 
 	/** Row long-pressed for the Change Name / Delete Light dialog, and the row being renamed. */
@@ -64,11 +64,11 @@ public class DeviceScanActivity extends Activity implements View.OnLongClickList
 
 	/** Bulb images, their "RGB" strings and the index of the off image, as in ShowControlLight. */
 	Integer[] colorImages = ShowControlLight.wheelDrawableIds;
-	String[] colorValues = ShowControlLight.colorCodeTable;
-	int sleepSeconds = 12;
+	String[] colorCodes = ShowControlLight.colorCodeTable;
+	int offImageIndex = 12;
 
 	Handler uiHandler = new Handler();
-	Runnable stopScanTask = new ConnectTimeoutRunnable(this);
+	Runnable connectTimeoutTask = new ConnectTimeoutRunnable(this);
 	Runnable scanStopTask = new StopScanRunnable2(this);
 	BluetoothAdapter.LeScanCallback leScanCallback = new DeviceScanCallback2(this);
 	View.OnClickListener listClickListener = new ListItemClickListener(this);
@@ -127,7 +127,7 @@ public class DeviceScanActivity extends Activity implements View.OnLongClickList
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		uiHandler.removeCallbacks(stopScanTask);
+		uiHandler.removeCallbacks(connectTimeoutTask);
 		uiHandler.removeCallbacks(scanStopTask);
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
@@ -165,12 +165,12 @@ public class DeviceScanActivity extends Activity implements View.OnLongClickList
 			return;
 		}
 		controlState = 0;
-		uiHandler.removeCallbacks(stopScanTask);
+		uiHandler.removeCallbacks(connectTimeoutTask);
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 		}
 		lastControlData = data;
-		prefs.edit().putInt("currentlyLightNuber", lightCount).commit();
+		prefs.edit().putInt("currentlyLightNuber", selectedRow).commit();
 		Intent intent = new Intent(this, ShowControlLight.class);
 		intent.putExtra("com.ShowControlData", data);
 		startActivity(intent);

@@ -30,12 +30,12 @@ class GattEventReceiver2 extends BroadcastReceiver {
             return;
         } else if ("com.example.bluetooth.le.ACTION_GATT_CONNECTED".equals(action)) {
             Log.e(activity.tag, "连接ACTION_GATT_CONNECTED!");
-            activity.connecting = true;
+            activity.connected = true;
         } else if ("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED".equals(action)) {
             Log.e(activity.tag, "不连接ACTION_GATT_DISCONNECTED!");
             // The control screen is closed only if a connection had been reported. A failed
-            // attempt leaves connecting false.
-            if (activity.connecting) {
+            // attempt leaves connected false.
+            if (activity.connected) {
                 activity.controlLight = ShowControlLight.getInstance();
 		        if (activity.controlLight != null) {
 		            activity.controlLight.finish();
@@ -43,7 +43,7 @@ class GattEventReceiver2 extends BroadcastReceiver {
 
 		        Log.e(activity.tag, "dddddddddd不连接ACTION_GATT_DISCONNECTED!");
             }
-            activity.connecting = false;
+            activity.connected = false;
             if (activity.progressDialog != null)
                 activity.progressDialog.dismiss();
 

@@ -25,12 +25,12 @@ class ListItemClickListener  implements View.OnClickListener  {
             // The tag holds the row position set in DeviceListAdapter2.getView.
             Integer i = Integer.parseInt(v.getTag().toString());
                 if (!activity.listAdapter.isEmpty()) {
-                    String selectedName = activity.listAdapter.getName( i);
-                    if (selectedName != null) {
+                    String address = activity.listAdapter.getAddress( i);
+                    if (address != null) {
 
-                            activity.selectedLightName = selectedName;
-                            // lightCount keeps the tapped row index.
-                            activity.lightCount = i;
+                            activity.selectedAddress = address;
+                            // selectedRow keeps the tapped row index.
+                            activity.selectedRow = i;
                         // start scan and connect
                         activity.listState = 1;
                         // Any running scan is stopped before a new one starts, so scans never
@@ -41,7 +41,7 @@ class ListItemClickListener  implements View.OnClickListener  {
                         }
 
                         // Any earlier GATT link is dropped before the new attempt.
-                        activity.connecting = false;
+                        activity.connected = false;
                         activity.bleService.disconnect();
                         activity.bleService.close();
                         activity.scanning = true;
@@ -53,10 +53,10 @@ class ListItemClickListener  implements View.OnClickListener  {
                                 null, "Connection......", true, true);
                         activity.progressDialog.setCanceledOnTouchOutside(false);//不接收其他事件
 
-                        // controlState = maxLights arms the ConnectTimeoutRunnable countdown. Its
+                        // controlState = findCountdownStart arms the ConnectTimeoutRunnable countdown. Its
                         // first tick runs one second later.
-                        activity.controlState = activity.maxLights;
-                        activity.uiHandler.postDelayed(activity.stopScanTask, 1000);
+                        activity.controlState = activity.findCountdownStart;
+                        activity.uiHandler.postDelayed(activity.connectTimeoutTask, 1000);
 
                     }
                 }
@@ -69,11 +69,11 @@ class ListItemClickListener  implements View.OnClickListener  {
             Integer i = Integer.parseInt(v.getTag().toString());
                 // Same sequence as the edit button branch, so the two must stay in step.
                 if (!activity.listAdapter.isEmpty()) {
-                    String selectedName = activity.listAdapter.getName(i);
-                    if (selectedName != null) {
-                        activity.selectedLightName = selectedName;
+                    String address = activity.listAdapter.getAddress(i);
+                    if (address != null) {
+                        activity.selectedAddress = address;
 
-                        activity.lightCount = i;
+                        activity.selectedRow = i;
 
                         // start scan and connect
                         activity.listState = 1;
@@ -81,7 +81,7 @@ class ListItemClickListener  implements View.OnClickListener  {
                             activity.bluetoothAdapter.stopLeScan(activity.leScanCallback);
                             activity.scanning = false;
                         }
-                        activity.connecting = false;
+                        activity.connected = false;
                         activity.bleService.disconnect();
                         activity.bleService.close();
                         activity.scanning = true;
@@ -90,8 +90,8 @@ class ListItemClickListener  implements View.OnClickListener  {
                                 null, "Connection......", true, true);
                         activity.progressDialog.setCanceledOnTouchOutside(false);//不接收其他事件
 
-                        activity.controlState = activity.maxLights;
-                        activity.uiHandler.postDelayed(activity.stopScanTask, 1000);
+                        activity.controlState = activity.findCountdownStart;
+                        activity.uiHandler.postDelayed(activity.connectTimeoutTask, 1000);
 
                     }
                 }
@@ -100,11 +100,11 @@ class ListItemClickListener  implements View.OnClickListener  {
             Integer i = Integer.parseInt(v.getTag().toString());
                 // Same sequence as the edit button branch, so the two must stay in step.
                 if (!activity.listAdapter.isEmpty()) {
-                    String selectedName = activity.listAdapter.getName(i);
-                    if (selectedName != null) {
-                        activity.selectedLightName = selectedName;
+                    String address = activity.listAdapter.getAddress(i);
+                    if (address != null) {
+                        activity.selectedAddress = address;
 
-                        activity.lightCount = i;
+                        activity.selectedRow = i;
 
                         // start scan and connect
                         activity.listState = 1;
@@ -112,7 +112,7 @@ class ListItemClickListener  implements View.OnClickListener  {
                             activity.bluetoothAdapter.stopLeScan(activity.leScanCallback);
                             activity.scanning = false;
                         }
-                        activity.connecting = false;
+                        activity.connected = false;
                         activity.bleService.disconnect();
                         activity.bleService.close();
                         activity.scanning = true;
@@ -122,8 +122,8 @@ class ListItemClickListener  implements View.OnClickListener  {
                                 null, "Connection......", true, true);
                         activity.progressDialog.setCanceledOnTouchOutside(false);//不接收其他事件
 
-                        activity.controlState = activity.maxLights;
-                        activity.uiHandler.postDelayed(activity.stopScanTask, 1000);
+                        activity.controlState = activity.findCountdownStart;
+                        activity.uiHandler.postDelayed(activity.connectTimeoutTask, 1000);
 
                     }
 

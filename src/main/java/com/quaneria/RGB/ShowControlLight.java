@@ -413,7 +413,7 @@ public class ShowControlLight extends Activity {
 		applyStatus(scanActivity.lastControlData);
 		
 		// saveState writes under this index, not under currentLightIndex.
-		lightIndex  = scanActivity.lightCount;
+		lightIndex  = scanActivity.selectedRow;
 	
 		canSend = 1;
 

@@ -169,7 +169,7 @@ public class DeviceScanActivityTest {
 
         AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
         row(0, R.id.device_name).performClick(); // found, then no answer to the connect
-        for (int n = 0; n < 20 && !a.connecting; n++) {
+        for (int n = 0; n < 20 && !a.connected; n++) {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
         light.takeOutOfRange();
