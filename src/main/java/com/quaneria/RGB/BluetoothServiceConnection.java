@@ -23,7 +23,7 @@ class BluetoothServiceConnection implements ServiceConnection {
             this.searchView.finish();
         }
 
-        this.searchView.leService.connect(this.searchView.selectedName);
+        this.searchView.leService.connect(this.searchView.connectedAddress);
     }
 
     public void onServiceDisconnected(ComponentName name) {

@@ -24,7 +24,7 @@ class ConnectCountdownRunnable implements Runnable {
             }
 
             this.searchView.connectCount = 0;
-            this.searchView.mainHandler.removeCallbacks(this.searchView.stopScanRunnable);
+            this.searchView.mainHandler.removeCallbacks(this.searchView.connectCountdownRunnable);
             Log.e(this.searchView.logTag, "6yyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyy");
             if(this.searchView.connected) {
                 this.searchView.connected = false;
@@ -40,8 +40,8 @@ class ConnectCountdownRunnable implements Runnable {
         if(this.searchView.connectCount != 0) {
             --this.searchView.connectCount;
             // Removing first keeps at most one pending tick.
-            this.searchView.mainHandler.removeCallbacks(this.searchView.stopScanRunnable);
-            this.searchView.mainHandler.postDelayed(this.searchView.stopScanRunnable, 1000L);
+            this.searchView.mainHandler.removeCallbacks(this.searchView.connectCountdownRunnable);
+            this.searchView.mainHandler.postDelayed(this.searchView.connectCountdownRunnable, 1000L);
         }
 
     }

@@ -5,8 +5,8 @@ import android.util.Log;
 
 /**
  * Per-second connection countdown for the scan screen. ListItemClickListener arms it with
- * controlState = findCountdownStart. When the count reaches 1 with the activity still open, the attempt is
- * abandoned.
+ * controlState = findCountdownStart. When the count reaches 1 with the activity still open,
+ * the attempt is abandoned.
  */
 class ConnectTimeoutRunnable  implements Runnable  {
 

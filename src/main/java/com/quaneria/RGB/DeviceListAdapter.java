@@ -92,13 +92,13 @@ class DeviceListAdapter extends BaseAdapter
     		intent.putExtra("DEVICE_NAME", "NEW LIGHT");
     		intent.putExtra("DEVICE_ADDRESS", searchView.selectedAddress);
     				
-    		// The countdown restarts at retryLimit and the address is recorded before connect is
-    		// called, so connect uses the selected address.
-    		searchView.connectCount = searchView.retryLimit;
+    		// The countdown restarts at connectCountdownStart, and the address is recorded before
+    		// connect is called, so connect uses the selected address.
+    		searchView.connectCount = searchView.connectCountdownStart;
     				
-    		searchView.selectedName = searchView.selectedAddress;
+    		searchView.connectedAddress = searchView.selectedAddress;
     				
-    		searchView.leService.connect(searchView.selectedName);
+    		searchView.leService.connect(searchView.connectedAddress);
     	}
     }
     @Override

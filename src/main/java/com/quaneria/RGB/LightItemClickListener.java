@@ -21,9 +21,9 @@ class LightItemClickListener implements View.OnClickListener {
                 String address = this.searchView.lightAdapter.getAddress(position.intValue());
                 if(address != null) {
                     this.searchView.selectedAddress = address;
-                    // The countdown starts at maxDevices. With maxDevices at 15 and 1 s ticks, the
+                    // The countdown starts at findCountdownStart. At 15, with 1 s ticks, the
                     // attempt ends after about 15 s.
-                    this.searchView.connectCount = this.searchView.maxDevices;
+                    this.searchView.connectCount = this.searchView.findCountdownStart;
                     this.searchView.resumeState = 1;
                     if(this.searchView.scanning) {
                         this.searchView.bluetoothAdapter.stopLeScan(this.searchView.leScanCallback);
@@ -41,8 +41,8 @@ class LightItemClickListener implements View.OnClickListener {
                     this.searchView.bluetoothAdapter.startLeScan(this.searchView.leScanCallback);
                     this.searchView.progressDialog = ProgressDialog.show(this.searchView, null, "Connection......", true, true);
                     this.searchView.progressDialog.setCanceledOnTouchOutside(false);
-                    this.searchView.connectCount = this.searchView.maxDevices;
-                    this.searchView.mainHandler.postDelayed(this.searchView.stopScanRunnable, 1000L);
+                    this.searchView.connectCount = this.searchView.findCountdownStart;
+                    this.searchView.mainHandler.postDelayed(this.searchView.connectCountdownRunnable, 1000L);
                 }
             }
         }

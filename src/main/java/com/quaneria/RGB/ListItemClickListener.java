@@ -53,7 +53,7 @@ class ListItemClickListener  implements View.OnClickListener  {
                                 null, "Connection......", true, true);
                         activity.progressDialog.setCanceledOnTouchOutside(false);//不接收其他事件
 
-                        // controlState = findCountdownStart arms the ConnectTimeoutRunnable countdown. Its
+                        // Setting controlState to findCountdownStart arms the countdown. Its
                         // first tick runs one second later.
                         activity.controlState = activity.findCountdownStart;
                         activity.uiHandler.postDelayed(activity.connectTimeoutTask, 1000);

@@ -11,11 +11,11 @@ class SearchButtonClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        // Scan button: resets scanTimedOut, runs pendingRunnable 3 s later, shows a progress
+        // Scan button: resets scanTimedOut, runs scanTimeoutRunnable 3 s later, shows a progress
         // dialog, and starts scanning.
         if(R.id.imagebutton_scan == view.getId()) {
             this.searchView.scanTimedOut = 0;
-            this.searchView.mainHandler.postDelayed(this.searchView.pendingRunnable, 3000L);
+            this.searchView.mainHandler.postDelayed(this.searchView.scanTimeoutRunnable, 3000L);
             this.searchView.progressDialog = ProgressDialog.show(this.searchView, null, "Searching......", true, true);
             this.searchView.progressDialog.setCanceledOnTouchOutside(false);
             this.searchView.setScanning(true);

@@ -10,12 +10,12 @@ class SearchStartRunnable implements Runnable {
     }
 
     /**
-     * Same steps as the scan button: reset scanTimedOut, run pendingRunnable 3 s later, show a
+     * Same steps as the scan button: reset scanTimedOut, run scanTimeoutRunnable 3 s later, show a
      * cancelable progress dialog, and start scanning.
      */
     public void run() {
         this.searchView.scanTimedOut = 0;
-        this.searchView.mainHandler.postDelayed(this.searchView.pendingRunnable, 3000L);
+        this.searchView.mainHandler.postDelayed(this.searchView.scanTimeoutRunnable, 3000L);
         this.searchView.progressDialog = ProgressDialog.show(this.searchView, null, "Searching......", true, true);
         this.searchView.progressDialog.setCanceledOnTouchOutside(false);
         this.searchView.setScanning(true);

@@ -54,8 +54,8 @@ public class SearchView extends Activity implements ItemDeleteListener {
 	public ProgressDialog progressDialog = null;
 
 
-	public int retryLimit = 5;
-	public int maxDevices = 15;
+	public int connectCountdownStart = 5;
+	public int findCountdownStart = 15;
 
 	public int lightCount = 0;
 	public int signalLevel=0;
@@ -87,11 +87,11 @@ public class SearchView extends Activity implements ItemDeleteListener {
 	private final ServiceConnection serviceConnection = new BluetoothServiceConnection(this);
 	private final BroadcastReceiver gattReceiver = new GattEventReceiver(this);
 	
-	public  String selectedName;
+	public  String connectedAddress;
 
 	private SlideCutListView lightListView;
 	SharedPreferences prefs = null;
-	private BroadcastReceiver scanReceiver = new BluetoothStateReceiver(this);
+	private BroadcastReceiver bluetoothStateReceiver = new BluetoothStateReceiver(this);
 
 	// Searching for Devices
 	private Handler scanHandler;
@@ -104,8 +104,8 @@ public class SearchView extends Activity implements ItemDeleteListener {
 
 	Integer pendingIndex, foundCount = 0, connectCount = 0;
 	private View.OnClickListener 				buttonClickListener = new SearchButtonClickListener(this);
-	Runnable pendingRunnable = new ScanTimeoutRunnable(this);
-	Runnable     stopScanRunnable           = new ConnectCountdownRunnable(this);
+	Runnable scanTimeoutRunnable = new ScanTimeoutRunnable(this);
+	Runnable     connectCountdownRunnable           = new ConnectCountdownRunnable(this);
 	/**
 	 * The same callback object must be passed to both startLeScan and stopLeScan, or the scan is
 	 * not stopped.
@@ -295,7 +295,7 @@ public class SearchView extends Activity implements ItemDeleteListener {
 	/**
 	 * Only builds the dialog and keeps it in the static selectDialog; it does not show it.
 	 */
-	public void showSelectDialog()
+	public void createSelectDialog()
 	{
 		String[] EditButton = new String[] { "Change Name", "Delete Light" };
 
@@ -342,13 +342,13 @@ public class SearchView extends Activity implements ItemDeleteListener {
 		for (int j = i; j < lightCount; j++,m++) {
 
 
-			String Name = prefs.getString("KEY_GetLightStringAddress"+m, null);
-			// For the last slot the source is missing, so Name is null. Passing null to putString
+			String address = prefs.getString("KEY_GetLightStringAddress"+m, null);
+			// For the last slot the source is missing, so address is null. Passing null to putString
 			// removes the key, while the int keys are written as 0.
-			editor.putString("KEY_GetLightStringAddress"+j,Name);
+			editor.putString("KEY_GetLightStringAddress"+j,address);
 
-			String Name_ = prefs.getString("LightName"+m, null);
-			editor.putString("LightName"+j,Name_);
+			String name = prefs.getString("LightName"+m, null);
+			editor.putString("LightName"+j,name);
 			int GetLightDimmerID =  prefs.getInt("KEY_GetLightDimmerID"+m, 0);
 			editor.putInt("KEY_GetLightDimmerID"+j, GetLightDimmerID);
 
@@ -411,7 +411,7 @@ public class SearchView extends Activity implements ItemDeleteListener {
 
 		
 		 
-		showSelectDialog();
+		createSelectDialog();
 		menuState = 1;
 
 		resumeState = 0;
@@ -596,7 +596,7 @@ public class SearchView extends Activity implements ItemDeleteListener {
 
 		// This removes only callbacks posted to mainHandler. The runnable posted in setScanning
 		// goes to scanHandler instead.
-		mainHandler.removeCallbacks(stopScanRunnable);
+		mainHandler.removeCallbacks(connectCountdownRunnable);
 		
 	
 		// stopLeScan is called only when a scan is running, and the flag is cleared with it.
