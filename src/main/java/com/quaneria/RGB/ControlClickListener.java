@@ -73,9 +73,9 @@ class ControlClickListener implements View.OnClickListener
 		} else if (R.id.daywritetextveiw == v.getId()) {
 			// The day preset becomes the current colour, so later brightness and power frames keep
 			// sending it.
-			light.red = light.keyByteK;
-			light.green = light.keyByteL;
-			light.blue = light.keyByteM;
+			light.red = light.dayRed;
+			light.green = light.dayGreen;
+			light.blue = light.dayBlue;
 
 			byte[] orderData = new byte[9];
 			orderData[0] = 'X';

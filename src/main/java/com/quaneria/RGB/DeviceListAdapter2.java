@@ -157,7 +157,7 @@ class DeviceListAdapter2 extends BaseAdapter {
              String currentColor = "" + activity.getLightRed(i) + activity.getLightGreen(i) + activity.getLightBlue(i);
              Log.v("VVVVVVVVVVVVVVVVVVVVVString currentColor=",currentColor);
 
-             for (int j = 0; j < 12; j++) {
+             for (int j = 0; j < activity.offImageIndex; j++) {
                  if (activity.colorCodes[j].equals(currentColor)) {
                      viewHolder.lightButton.setImageResource(activity.colorImages[j]);
 

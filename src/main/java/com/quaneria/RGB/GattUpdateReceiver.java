@@ -30,13 +30,13 @@ class GattUpdateReceiver extends BroadcastReceiver
 			if ("com.example.bluetooth.le.ACTION_GATT_CONNECTED".equals(action)) 
 			{
 				Log.e(ShowControlLight.TAG,"连接ACTION_GATT_CONNECTED!");
-				light.connecting = true;
+				light.connected = true;
 			} 
 			else if ("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED"
 					.equals(action)) 
 			{
 				Log.e(ShowControlLight.TAG,"不连接ACTION_GATT_DISCONNECTED!");
-				light.connecting = false;
+				light.connected = false;
 				
 				// Any disconnect closes the control screen; there is no reconnect here.
 				light.finish();

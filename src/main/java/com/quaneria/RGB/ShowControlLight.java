@@ -32,7 +32,7 @@ public class ShowControlLight extends Activity {
 	static final String TAG = ShowControlLight.class.getSimpleName();
 	private  static ShowControlLight instance = null;
 
-	boolean connecting = false; 
+	boolean connected = false; 
 	private final String nameExtraKey = "NAME";
 	private final String uuidExtraKey = "UUID";
 	Paint paint;
@@ -50,9 +50,9 @@ public class ShowControlLight extends Activity {
 	byte brightness;
 	byte statusReserved1;
 	byte statusReserved2;
-	byte statusReserved3;
-	byte extraByteA;
-	byte extraByteB;
+	byte statusRed;
+	byte statusGreen;
+	byte statusBlue;
 
 
 	
@@ -68,14 +68,14 @@ public class ShowControlLight extends Activity {
 	public TextView nameText = null, titleText = null;
 	int stateM = 0;
 
-	byte keyByteK = (byte) 0xbb;
-	byte keyByteL = (byte) 0xcc;
-	byte keyByteM = (byte) 0xdd;
+	byte dayRed = (byte) 0xbb;
+	byte dayGreen = (byte) 0xcc;
+	byte dayBlue = (byte) 0xdd;
 	byte  warmValue = (byte) 0xff;
 	byte  keyByteO = (byte) 0xff;
 	byte  keyByteP = (byte) 0xff;
 	byte dimmerId = -1,red=-1,green=-1,blue=-1;
-	int indexQ =10,indexR = 11,indexS = 12;
+	int dayWhiteImageIndex =10,warmWhiteImageIndex = 11,offImageIndex = 12;
 
 
 	String[] colorKeys = { "25124957","24920651","2457432", "2451430","21021233","248125204","164182193","1752134","48226237",
@@ -102,7 +102,7 @@ public class ShowControlLight extends Activity {
 		{15,35,115},{48,226,237},{71,231,86},{192,249,255},{255,255,255},{0,0,0}};
 
 	/**
-	 * The last entry (index 12, indexS) is the image used when the light is off.
+	 * The last entry (index 12, offImageIndex) is the image used when the light is off.
 	 */
 	static Integer[] wheelDrawableIds = {
 			R.drawable.colorwheelpopup_lightyellow_wheel_bulb,
@@ -173,14 +173,14 @@ public class ShowControlLight extends Activity {
 		this.brightness = n[4];
 		this.statusReserved1 = n[5];
 		this.statusReserved2 =  n[5];
-		this.statusReserved3 =  n[6];
-		this.extraByteA = n[7];
-		this.extraByteB = n[8];
+		this.statusRed =  n[6];
+		this.statusGreen = n[7];
+		this.statusBlue = n[8];
 
 		dimmerId = brightness;
-		red = statusReserved3;
-		green = extraByteA;
-		blue = extraByteB;
+		red = statusRed;
+		green = statusGreen;
+		blue = statusBlue;
 
 		
 
@@ -192,7 +192,7 @@ public class ShowControlLight extends Activity {
 
 		if (powerState == 0) {
 			onOffButton.setImageDrawable(getResources().getDrawable(R.drawable.offbutton));
-			colorImageButton.setImageResource(wheelDrawableIds[indexS]);
+			colorImageButton.setImageResource(wheelDrawableIds[offImageIndex]);
 		}
 		else {
 			onOffButton.setImageDrawable(getResources().getDrawable(R.drawable.onbutton));
@@ -205,7 +205,7 @@ public class ShowControlLight extends Activity {
 			Log.v("1111111111111111111111111111xxxxxxx", colorString);
 			// Entries 0..11 are compared here. If nothing matches, the colour image is left
 			// unchanged.
-			for (int i = 0 ;i < 12;i++)
+			for (int i = 0 ;i < offImageIndex;i++)
 			{
 				if (colorCodeTable[i].equals(colorString))
 				{
@@ -229,7 +229,7 @@ public class ShowControlLight extends Activity {
 	public void updatePowerView() {
 		if (powerState == 0) {
 			onOffButton.setImageDrawable(getResources().getDrawable(R.drawable.offbutton));	
-			colorImageButton.setImageResource(wheelDrawableIds[indexS]);
+			colorImageButton.setImageResource(wheelDrawableIds[offImageIndex]);
 		}
 		else {
 			onOffButton.setImageDrawable(getResources().getDrawable(R.drawable.onbutton));	
@@ -237,7 +237,7 @@ public class ShowControlLight extends Activity {
 			String colorString = ""+(red&0xff)+(green&0xff)+(blue&0xff);
 			
 			Log.v("xxxxxxx", colorString);
-			for (int i = 0 ;i < 12;i++)
+			for (int i = 0 ;i < offImageIndex;i++)
 			{
 				if (colorCodeTable[i].equals(colorString))
 				{
@@ -266,13 +266,13 @@ public class ShowControlLight extends Activity {
 		editor.commit();
 		
 		
-		int dimmerID =  prefs.getInt("KEY_GetLight_R" + lightIndex, 255);
-	    int dimmerID_ =  prefs.getInt("KEY_GetLight_G" + lightIndex, 255);
-	    int dimmerID__ =  prefs.getInt("KEY_GetLight_B" + lightIndex, 255);
+		int savedRed =  prefs.getInt("KEY_GetLight_R" + lightIndex, 255);
+	    int savedGreen =  prefs.getInt("KEY_GetLight_G" + lightIndex, 255);
+	    int savedBlue =  prefs.getInt("KEY_GetLight_B" + lightIndex, 255);
 		
 		
 		 
-		Log.v("EEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEE", dimmerID+""+dimmerID_+""+dimmerID__);
+		Log.v("EEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEE", savedRed+""+savedGreen+""+savedBlue);
 	}
 
 	@Override
@@ -440,7 +440,7 @@ public class ShowControlLight extends Activity {
 
 		saveState();
 
-		connecting = false;
+		connected = false;
 		
 		if (receiverRegistered) {
 			unregisterReceiver(gattReceiver);
