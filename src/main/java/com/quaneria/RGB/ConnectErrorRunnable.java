@@ -4,24 +4,24 @@ import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 
 /**
- * Countdown tick for a connection attempt. Each run lowers activity.status by one and posts
- * resetRunnable again one second later. The error path runs once status reaches 1.
+ * Countdown tick for a connection attempt. Each run lowers activity.connectCount by one and posts
+ * connectErrorRunnable again one second later. The error path runs once connectCount reaches 1.
  */
 class ConnectErrorRunnable implements Runnable {
     final LightControlActivity activity;
 
-    ConnectErrorRunnable(LightControlActivity lightControll) {
-        activity = lightControll;
+    ConnectErrorRunnable(LightControlActivity lightControlActivity) {
+        activity = lightControlActivity;
     }
 
     @Override
     public void run() {
         System.out.println("Runnalbe ---> " + Thread.currentThread().getId());
-        // Status 1 is the last tick. It is set to 0 here so the rescheduling block below is
+        // A count of 1 is the last tick. It is set to 0 here so the rescheduling block below is
         // skipped. For example, starting at 5, the error shows about 4 seconds later.
-        if (activity.status == 1) {
-            activity.status = 0;
-            activity.handler.removeCallbacks(activity.resetRunnable);
+        if (activity.connectCount == 1) {
+            activity.connectCount = 0;
+            activity.handler.removeCallbacks(activity.connectErrorRunnable);
             // restart the Bluetooth adapter: disable is asynchronous, so enable waits for STATE_OFF
             if (activity.bluetoothAdapter.disable()) {
                 activity.handler.post(new Runnable() {
@@ -46,10 +46,10 @@ class ConnectErrorRunnable implements Runnable {
                     .show();
         }
 
-        if (activity.status != 0) {
-            activity.status--;
-            activity.handler.removeCallbacks(activity.resetRunnable);
-            activity.handler.postDelayed(activity.resetRunnable, 1000);
+        if (activity.connectCount != 0) {
+            activity.connectCount--;
+            activity.handler.removeCallbacks(activity.connectErrorRunnable);
+            activity.handler.postDelayed(activity.connectErrorRunnable, 1000);
         }
     }
 

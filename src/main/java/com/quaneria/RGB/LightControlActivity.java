@@ -39,7 +39,7 @@ public class LightControlActivity extends Activity {
   
   boolean busy = false;
   
-  int status = 0;
+  int connectCount = 0;
   int mode = 0;
   int flag = 0;
   
@@ -119,15 +119,15 @@ public class LightControlActivity extends Activity {
 
     getActionBar().setDisplayHomeAsUpEnabled(true);
     bindService(new Intent(this, BluetoothLeService.class), serviceConnection, BIND_AUTO_CREATE);
-    startStatusCountdown();
+    startConnectCountdown();
   }
 
   /** ConnectErrorRunnable counts down while connecting; LightGattUpdateReceiver stops it. */
-  void startStatusCountdown()
+  void startConnectCountdown()
   {
-    status = 5;
-    handler.removeCallbacks(resetRunnable);
-    handler.postDelayed(resetRunnable, 1000);
+    connectCount = 5;
+    handler.removeCallbacks(connectErrorRunnable);
+    handler.postDelayed(connectErrorRunnable, 1000);
   }
 
   @Override
@@ -141,7 +141,7 @@ public boolean onCreateOptionsMenu(Menu menu)
 protected void onDestroy()
   {
     super.onDestroy();  
-    handler.removeCallbacks(resetRunnable);
+    handler.removeCallbacks(connectErrorRunnable);
     unbindService(serviceConnection);
   }
 
@@ -152,7 +152,7 @@ protected void onDestroy()
       case R.id.menu_connect:
       {
         bluetoothService.connect(deviceAddress);
-        startStatusCountdown();
+        startConnectCountdown();
       }
       break;
       case R.id.menu_disconnect:
@@ -217,5 +217,5 @@ protected void onDestroy()
      */
     private SeekBar.OnSeekBarChangeListener seekBarListener = new ColorSeekBarListener(this);
 
-    Runnable resetRunnable = new ConnectErrorRunnable(this);
+    Runnable connectErrorRunnable = new ConnectErrorRunnable(this);
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 /**
  * LightControlActivity's receiver: mode is 1 while the light is connected, 0 otherwise. A
- * connection ends the status countdown.
+ * connection ends the connect countdown.
  */
 class LightGattUpdateReceiver extends BroadcastReceiver {
 	final LightControlActivity activity;
@@ -20,8 +20,8 @@ class LightGattUpdateReceiver extends BroadcastReceiver {
 		final String action = intent.getAction();
 		if ("com.example.bluetooth.le.ACTION_GATT_CONNECTED".equals(action)) {
 			activity.mode = 1;
-			activity.status = 0;
-			activity.handler.removeCallbacks(activity.resetRunnable);
+			activity.connectCount = 0;
+			activity.handler.removeCallbacks(activity.connectErrorRunnable);
 		} else if ("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED".equals(action)) {
 			activity.mode = 0;
 		}
