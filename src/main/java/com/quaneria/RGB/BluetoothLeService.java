@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
@@ -27,8 +28,8 @@ public class BluetoothLeService extends Service {
 	private static BluetoothAdapter bluetoothAdapter = null;
 
 	BluetoothGatt bluetoothGatt = null;
-	/** 0 disconnected, 1 connecting, 2 connected; GattCallback sets 2 and 0. */
-	int connectionState = 0;
+	/** A BluetoothProfile state; GattCallback sets STATE_CONNECTED and STATE_DISCONNECTED. */
+	int connectionState = BluetoothProfile.STATE_DISCONNECTED;
 	private String connectedAddress = null;
 	private final IBinder binder = new LocalBinder(this);
 	private final GattCallback gattCallback = new GattCallback(this);
@@ -70,7 +71,7 @@ public class BluetoothLeService extends Service {
 		}
 		if (bluetoothGatt != null && address.equals(connectedAddress)) {
 			if (bluetoothGatt.connect()) {
-				connectionState = 1;
+				connectionState = BluetoothProfile.STATE_CONNECTING;
 				return true;
 			}
 			return false;
@@ -78,7 +79,7 @@ public class BluetoothLeService extends Service {
 		close();
 		bluetoothGatt = bluetoothAdapter.getRemoteDevice(address).connectGatt(this, false, gattCallback);
 		connectedAddress = address;
-		connectionState = 1;
+		connectionState = BluetoothProfile.STATE_CONNECTING;
 		return true;
 	}
 

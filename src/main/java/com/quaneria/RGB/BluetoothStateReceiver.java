@@ -1,5 +1,6 @@
 package com.quaneria.RGB;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -17,20 +18,20 @@ class BluetoothStateReceiver extends BroadcastReceiver {
      */
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        if("android.bluetooth.adapter.action.STATE_CHANGED".equals(action)) {
-            // Reads the current state from bluetoothAdapter, not from the intent. 10 is off and
-            // 12 is on; 11 and 13, the turning states, fall to the default.
+        if(BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
+            // Reads the current state from bluetoothAdapter, not from the intent. The turning
+            // states fall to the default.
             switch(this.searchView.bluetoothAdapter.getState()) {
-                case 10:
+                case BluetoothAdapter.STATE_OFF:
                     Log.i(this.searchView.logTag, "BluetoothAdapter.STATE_OFF");
                     break;
-                case 11:
-                case 13:
+                case BluetoothAdapter.STATE_TURNING_ON:
+                case BluetoothAdapter.STATE_TURNING_OFF:
                 default:
                     Log.w(this.searchView.logTag, "Action STATE CHANGED not processed ");
                     break;
-                // Case order has no effect here; 12 is reached only through its own label.
-                case 12:
+                // Case order has no effect here; STATE_ON is reached only through its own label.
+                case BluetoothAdapter.STATE_ON:
                     Log.i(this.searchView.logTag, "2broadcastUpdateggBluetoothAdapter.STATE_ON:");
             }
         } else if("com.example.bluetooth.le.ACTION_GATT_CONNECTED".equals(action)) {

@@ -67,9 +67,7 @@ class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener
 	{
 		// The final value is always sent on release, so a step dropped by the throttle still
 		// reaches the light.
-		String progressString = new Integer(seekBar.getProgress()).toString();
-
-		Log.v(ShowControlLight.TAG, "seekBar" + progressString);
+		Log.v(ShowControlLight.TAG, "seekBar" + seekBar.getProgress());
 
 		Log.v(ShowControlLight.TAG, "getProgress " + seekBar.getProgress());
 

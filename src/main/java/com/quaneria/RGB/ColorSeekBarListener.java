@@ -50,9 +50,7 @@ class ColorSeekBarListener implements SeekBar.OnSeekBarChangeListener
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) 
 	{
-		String progressString = new Integer(seekBar.getProgress()).toString();
-
-		Log.v(LightControlActivity.TAG, "seekBar" + progressString);
+		Log.v(LightControlActivity.TAG, "seekBar" + seekBar.getProgress());
 
 		Log.v(LightControlActivity.TAG, "getProgress " + seekBar.getProgress());
 

@@ -37,7 +37,6 @@ class ControlClickListener implements View.OnClickListener
 			light.bluetoothService.writeCustomCharacteristic(orderData);
 
 			light.powerState = 1;
-			;
 			light.updatePowerView();
 
 		} else if (R.id.button_off == v.getId()) {
@@ -91,7 +90,6 @@ class ControlClickListener implements View.OnClickListener
 			light.bluetoothService.writeCustomCharacteristic(orderData);
 
 			light.powerState = 1;
-			;
 
 			light.updatePowerView();
 		} else if (R.id.warmwritetextveiw == v.getId()) {
@@ -114,7 +112,6 @@ class ControlClickListener implements View.OnClickListener
 			light.bluetoothService.writeCustomCharacteristic(orderData);
 
 			light.powerState = 1;
-			;
 
 			light.updatePowerView();
 		} else if (R.id.onoffimagebutton == v.getId()) {

@@ -18,14 +18,13 @@ class GalleryHandler extends Handler {
         try {
             switch(message.what) {
                 case 0:
-                    this.gallery.self.notifyDataSetChanged();
+                    this.gallery.notifyDataSetChanged();
                     break;
                 default:
             }
 
             super.handleMessage(message);
         } catch (Exception e) {
-            ;
         }
 
     }

@@ -58,9 +58,9 @@ import android.util.Log;
 			if (newState == BluetoothProfile.STATE_CONNECTED) 
 			{
 				intentAction = "com.example.bluetooth.le.ACTION_GATT_CONNECTED";
-				// connectionState is 2 while connected and 0 after a disconnect. Other newState
-				// values change nothing and broadcast nothing.
-				service.connectionState = 2;
+				// connectionState is STATE_CONNECTED while connected and STATE_DISCONNECTED after a
+				// disconnect. Other newState values change nothing and broadcast nothing.
+				service.connectionState = BluetoothProfile.STATE_CONNECTED;
 				// The connected broadcast goes out before discovery starts, so receivers see it
 				// ahead of ACTION_GATT_SERVICES_DISCOVERED.
 				service.broadcastAction(intentAction);
@@ -75,7 +75,7 @@ import android.util.Log;
 			else if (newState == BluetoothProfile.STATE_DISCONNECTED) 
 			{
 				intentAction = "com.example.bluetooth.le.ACTION_GATT_DISCONNECTED";
-				service.connectionState = 0;
+				service.connectionState = BluetoothProfile.STATE_DISCONNECTED;
 				Log.i(BluetoothLeService.TAG, "Disconnected from GATT server.");
 
 				service.broadcastAction(intentAction);

@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class ImageGalleryAdapter extends BaseAdapter {
     ImageView imageView;
-    public static Integer[] images = new Integer[]{Integer.valueOf(R.drawable.one), Integer.valueOf(R.drawable.two)};
+    public static Integer[] images = new Integer[]{R.drawable.one, R.drawable.two};
     private String[] urls = new String[]{"http://www.eee.net/", "http://www.3ee.net/", "http://www.3eee.net/", "http://www.eeee.net/"};
     private Context context;
     private List items = Arrays.asList(images);
@@ -26,11 +26,9 @@ public class ImageGalleryAdapter extends BaseAdapter {
      * Message code 0 sent to this handler refreshes the adapter.
      */
     private Handler handler = new GalleryHandler(this);
-    ImageGalleryAdapter self;
 
     public ImageGalleryAdapter(Context context) {
         this.context = context;
-        this.self = this;
     }
 
     // Effectively endless so the gallery can scroll in a loop
@@ -48,21 +46,22 @@ public class ImageGalleryAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return (long)position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
         if(convertView == null) {
-            // Inflated only when no view is recycled. -2 is wrap content in both directions.
-            convertView = LayoutInflater.from(this.context).inflate(R.layout.item, (ViewGroup)null);
-            convertView.setLayoutParams(new Gallery.LayoutParams(-2, -2));
+            // Inflated only when no view is recycled, wrapping its content in both directions.
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.item, null);
+            convertView.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.WRAP_CONTENT,
+                    Gallery.LayoutParams.WRAP_CONTENT));
             convertView.setTag(images);
         }
 
         this.imageView = (ImageView)convertView.findViewById(R.id.gallery_image);
         // Same wrap as getItem. The wrapped index (0 or 1 with two images) is also passed to the
         // activity's selectPoint on every bind.
-        this.imageView.setImageResource(images[position % images.length].intValue());
+        this.imageView.setImageResource(images[position % images.length]);
         this.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         ((ImageActivity)this.context).selectPoint(position % images.length);
         return convertView;

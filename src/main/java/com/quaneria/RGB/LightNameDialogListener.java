@@ -14,7 +14,7 @@ class LightNameDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // An empty name only shows an error dialog and stores nothing.
         if(this.searchView.nameEdit.getText().toString().equals("")) {
-            (new AlertDialog.Builder(this.searchView)).setTitle("ERROR:").setIcon(17301659).setMessage("Light Name Error").setPositiveButton("OK", null).show();
+            (new AlertDialog.Builder(this.searchView)).setTitle("ERROR:").setIcon(android.R.drawable.ic_dialog_info).setMessage("Light Name Error").setPositiveButton("OK", null).show();
         } else {
             SharedPreferences.Editor editor = this.searchView.prefs.edit();
             // The key is LightName plus selectedPosition, for example LightName3. The adapter refresh

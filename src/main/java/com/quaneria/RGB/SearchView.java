@@ -387,7 +387,7 @@ public class SearchView extends Activity implements ItemDeleteListener {
 
 		// Request code 1 is the enable-Bluetooth request from onResume. Result 0 is
 		// RESULT_CANCELED, so refusing to enable Bluetooth closes the screen.
-		if (requestCode == 1 && resultCode == 0) {
+		if (requestCode == 1 && resultCode == RESULT_CANCELED) {
 			finish();
 		}
 		else {
