@@ -3,11 +3,11 @@ package com.quaneria.RGB;
 import android.bluetooth.BluetoothDevice;
 
 class DeviceNameMatchRunnable implements Runnable {
-    final DeviceScanCallback2 callback;
+    final ScanActivityScanCallback callback;
     private final BluetoothDevice device;
 
-    DeviceNameMatchRunnable(DeviceScanCallback2 deviceScanCallback2, BluetoothDevice bluetoothDevice) {
-        this.callback = deviceScanCallback2;
+    DeviceNameMatchRunnable(ScanActivityScanCallback scanCallback, BluetoothDevice bluetoothDevice) {
+        this.callback = scanCallback;
         this.device=bluetoothDevice;
     }
 

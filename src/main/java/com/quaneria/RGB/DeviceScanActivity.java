@@ -35,7 +35,7 @@ public class DeviceScanActivity extends Activity implements View.OnLongClickList
 	BluetoothLeService bleService = null;
 	BluetoothAdapter bluetoothAdapter;
 	SharedPreferences prefs = null;
-	DeviceListAdapter2 listAdapter;
+	ScanActivityListAdapter listAdapter;
 	public ProgressDialog progressDialog = null;
 	ShowControlLight controlLight = null;
 
@@ -69,12 +69,12 @@ public class DeviceScanActivity extends Activity implements View.OnLongClickList
 
 	Handler uiHandler = new Handler();
 	Runnable connectTimeoutTask = new ConnectTimeoutRunnable(this);
-	Runnable scanStopTask = new StopScanRunnable2(this);
-	BluetoothAdapter.LeScanCallback leScanCallback = new DeviceScanCallback2(this);
+	Runnable scanStopTask = new ScanActivityStopScanRunnable(this);
+	BluetoothAdapter.LeScanCallback leScanCallback = new ScanActivityScanCallback(this);
 	View.OnClickListener listClickListener = new ListItemClickListener(this);
-	private final ServiceConnection serviceConnection = new BluetoothServiceConnection2(this);
-	private final BroadcastReceiver gattReceiver = new GattEventReceiver2(this);
-	private final BroadcastReceiver stateReceiver = new BluetoothStateReceiver2(this);
+	private final ServiceConnection serviceConnection = new ScanActivityServiceConnection(this);
+	private final BroadcastReceiver gattReceiver = new ScanActivityGattReceiver(this);
+	private final BroadcastReceiver stateReceiver = new ScanActivityStateReceiver(this);
 	private final View.OnClickListener helpScanListener = new HelpScanClickListener(this);
 
 	public static DeviceScanActivity getInstance() {
@@ -88,7 +88,7 @@ public class DeviceScanActivity extends Activity implements View.OnLongClickList
 		instance = this;
 		prefs = getSharedPreferences("SharedPreferences_LightData", Context.MODE_PRIVATE);
 
-		listAdapter = new DeviceListAdapter2(this);
+		listAdapter = new ScanActivityListAdapter(this);
 		((ListView) findViewById(R.id.device_list)).setAdapter(listAdapter);
 		findViewById(R.id.textviewhelp).setOnClickListener(helpScanListener);
 		findViewById(R.id.imagebutton_scan).setOnClickListener(helpScanListener);

@@ -22,7 +22,7 @@ class ListItemClickListener  implements View.OnClickListener  {
         if ((R.id.editLightButton == v.getId())
                 && activity.controlState == 0) {
 
-            // The tag holds the row position set in DeviceListAdapter2.getView.
+            // The tag holds the row position set in ScanActivityListAdapter.getView.
             Integer i = Integer.parseInt(v.getTag().toString());
                 if (!activity.listAdapter.isEmpty()) {
                     String address = activity.listAdapter.getAddress( i);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 // Adapter for holding devices found through scanning.
-class DeviceListAdapter2 extends BaseAdapter {
+class ScanActivityListAdapter extends BaseAdapter {
     final DeviceScanActivity activity;
      /**
       * Holds device addresses, which connectIfSelected compares with scanned addresses.
@@ -22,7 +22,7 @@ class DeviceListAdapter2 extends BaseAdapter {
     private LayoutInflater inflater;
 
 
-    public DeviceListAdapter2(
+    public ScanActivityListAdapter(
             DeviceScanActivity deviceScanActivity) {
         super();
         this.activity = deviceScanActivity;

@@ -3,10 +3,10 @@ package com.quaneria.RGB;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 
-class DeviceScanCallback2 implements BluetoothAdapter.LeScanCallback {
+class ScanActivityScanCallback implements BluetoothAdapter.LeScanCallback {
     final DeviceScanActivity activity;
 
-    DeviceScanCallback2(DeviceScanActivity deviceScanActivity) {
+    ScanActivityScanCallback(DeviceScanActivity deviceScanActivity) {
         this.activity = deviceScanActivity;
     }
 

@@ -9,10 +9,10 @@ import android.util.Log;
  * Binds DeviceScanActivity to the local BluetoothLeService and connects to connectedAddress as soon as
  * the binding arrives.
  */
-class BluetoothServiceConnection2 implements ServiceConnection {
+class ScanActivityServiceConnection implements ServiceConnection {
     final DeviceScanActivity activity;
 
-    BluetoothServiceConnection2(DeviceScanActivity deviceScanActivity) {
+    ScanActivityServiceConnection(DeviceScanActivity deviceScanActivity) {
         this.activity = deviceScanActivity;
     }
 

@@ -9,11 +9,11 @@ import android.util.Log;
 /**
  * Handles GATT broadcasts for the scan screen, keyed by action string.
  */
-class GattEventReceiver2 extends BroadcastReceiver {
+class ScanActivityGattReceiver extends BroadcastReceiver {
 
     final DeviceScanActivity activity;
 
-    GattEventReceiver2(DeviceScanActivity deviceScanActivity) {
+    ScanActivityGattReceiver(DeviceScanActivity deviceScanActivity) {
         this.activity = deviceScanActivity;
     }
 

@@ -3,10 +3,10 @@ package com.quaneria.RGB;
 /**
  * Ends the LE scan and rebuilds the options menu now that scanning is false.
  */
-class StopScanRunnable2 implements Runnable {
+class ScanActivityStopScanRunnable implements Runnable {
     final DeviceScanActivity activity;
 
-    StopScanRunnable2(DeviceScanActivity deviceScanActivity) {
+    ScanActivityStopScanRunnable(DeviceScanActivity deviceScanActivity) {
         this.activity = deviceScanActivity;
     }
 

@@ -10,10 +10,10 @@ import android.util.Log;
  * Only logs adapter state changes and GATT connect or disconnect actions. It changes no activity
  * state.
  */
-class BluetoothStateReceiver2  extends BroadcastReceiver {
+class ScanActivityStateReceiver  extends BroadcastReceiver {
     final DeviceScanActivity activity;
 
-    BluetoothStateReceiver2(DeviceScanActivity deviceScanActivity) {
+    ScanActivityStateReceiver(DeviceScanActivity deviceScanActivity) {
         this.activity = deviceScanActivity;
     }
 
