@@ -31,7 +31,7 @@ class ConnectCountdownRunnable implements Runnable {
                 Log.e(this.searchView.logTag, "66666666666666666666666666666666666666");
             }
 
-            this.searchView.resumeState = 0;
+            this.searchView.lookingForLight = 0;
             // No null check here; the tap that started the countdown always sets progressDialog first.
             this.searchView.progressDialog.dismiss();
         }

@@ -37,8 +37,8 @@ class ConnectTimeoutRunnable  implements Runnable  {
                 Log.e(activity.tag, "66666666666666666666666666666666666666");
             }
 
-            // listState 0 makes DeviceNameMatchRunnable ignore later scan results.
-            activity.listState = 0;
+            // lookingForLight 0 makes DeviceNameMatchRunnable ignore later scan results.
+            activity.lookingForLight = 0;
             activity.progressDialog.dismiss();
             //不连接蓝牙
             new AlertDialog.Builder(activity)

@@ -82,7 +82,7 @@ class DeviceListAdapter extends BaseAdapter
         		searchView.scanning = false;
             }  
     			
-    		searchView.resumeState = 0;
+    		searchView.lookingForLight = 0;
     			
     		searchView.connected = true;
     				

@@ -15,9 +15,9 @@ class DeviceNameMatchRunnable implements Runnable {
     public void run() {
         // getName() is null for devices that advertise no name.
         if (device.getName() != null) {
-            // Only these two names are accepted, and only while listState is 1, meaning a row tap
+            // Only these two names are accepted, and only while lookingForLight is 1, meaning a row tap
             // has started a connection.
-            if ((device.getName().equals("RGBLightOne") || device.getName().equals("DimmerLight")) && callback.activity.listState == 1) {
+            if ((device.getName().equals("RGBLightOne") || device.getName().equals("DimmerLight")) && callback.activity.lookingForLight == 1) {
                 callback.activity.listAdapter.connectIfSelected(device.getAddress());
             }
         }

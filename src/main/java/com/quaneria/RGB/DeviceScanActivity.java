@@ -43,7 +43,7 @@ public class DeviceScanActivity extends Activity implements View.OnLongClickList
 	/** Link to the light is up. */
 	boolean connected = false;
 	/** 1 while a tapped row's light is looked for: finds go to connectIfSelected. */
-	int listState = 0;
+	int lookingForLight = 0;
 	/** Connection countdown, lowered once a second by ConnectTimeoutRunnable. */
 	int controlState = 0;
 	/** Countdown start for the find phase and for the connect phase. */

@@ -20,7 +20,7 @@ public class ImageActivity extends Activity implements Handler.Callback, Adapter
 	GuideGallery gallery;
 	/** Message 1 carries "pos", the page to move on to. */
 	Handler handler = new Handler(this);
-	int photoCount = 0;
+	int nextPosition = 0;
 	/** Set while the user touches the gallery; paging waits. */
 	volatile boolean stopped = false;
 	private LinearLayout pointLayout;

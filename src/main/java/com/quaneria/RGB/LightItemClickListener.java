@@ -24,7 +24,7 @@ class LightItemClickListener implements View.OnClickListener {
                     // The countdown starts at findCountdownStart. At 15, with 1 s ticks, the
                     // attempt ends after about 15 s.
                     this.searchView.connectCount = this.searchView.findCountdownStart;
-                    this.searchView.resumeState = 1;
+                    this.searchView.lookingForLight = 1;
                     if(this.searchView.scanning) {
                         this.searchView.bluetoothAdapter.stopLeScan(this.searchView.leScanCallback);
                         this.searchView.scanning = false;
@@ -35,7 +35,7 @@ class LightItemClickListener implements View.OnClickListener {
                     this.searchView.connected = false;
                     this.searchView.leService.disconnect();
                     this.searchView.leService.close();
-                    // Sets the flag, then scans. Because resumeState is 1, finds go to
+                    // Sets the flag, then scans. Because lookingForLight is 1, finds go to
                     // connectDevice.
                     this.searchView.scanning = true;
                     this.searchView.bluetoothAdapter.startLeScan(this.searchView.leScanCallback);

@@ -32,7 +32,7 @@ class ListItemClickListener  implements View.OnClickListener  {
                             // selectedRow keeps the tapped row index.
                             activity.selectedRow = i;
                         // start scan and connect
-                        activity.listState = 1;
+                        activity.lookingForLight = 1;
                         // Any running scan is stopped before a new one starts, so scans never
                         // stack.
                         if (activity.scanning) {
@@ -76,7 +76,7 @@ class ListItemClickListener  implements View.OnClickListener  {
                         activity.selectedRow = i;
 
                         // start scan and connect
-                        activity.listState = 1;
+                        activity.lookingForLight = 1;
                         if (activity.scanning) {
                             activity.bluetoothAdapter.stopLeScan(activity.leScanCallback);
                             activity.scanning = false;
@@ -107,7 +107,7 @@ class ListItemClickListener  implements View.OnClickListener  {
                         activity.selectedRow = i;
 
                         // start scan and connect
-                        activity.listState = 1;
+                        activity.lookingForLight = 1;
                         if (activity.scanning) {
                             activity.bluetoothAdapter.stopLeScan(activity.leScanCallback);
                             activity.scanning = false;

@@ -32,11 +32,11 @@ class PositionReportTask extends TimerTask {
 
         try {
             // One-based count: the first item gives 1, and no selection (-1) gives 0.
-            activity.photoCount = activity.gallery.getSelectedItemPosition() + 1;
-            System.out.println("" + activity.photoCount);
+            activity.nextPosition = activity.gallery.getSelectedItemPosition() + 1;
+            System.out.println("" + activity.nextPosition);
             Message message = new Message();
             Bundle bundle = new Bundle();
-            bundle.putInt("pos",  activity.photoCount);
+            bundle.putInt("pos",  activity.nextPosition);
             message.setData(bundle);
             // Message code 1 carries the count under the key pos.
             message.what = 1;

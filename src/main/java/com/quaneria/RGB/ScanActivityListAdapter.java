@@ -65,9 +65,9 @@ class ScanActivityListAdapter extends BaseAdapter {
         if ( addresses.contains(address)) {
             if (address.equals(activity.selectedAddress)) {
 
-                // listState 0 stops later scan results from reaching here, so connect is issued
+                // lookingForLight 0 stops later scan results from reaching here, so connect is issued
                 // once per attempt.
-                activity.listState = 0;
+                activity.lookingForLight = 0;
                 activity.connected = true;
 
                 Intent intent = new Intent(activity, LightControlActivity.class);

@@ -66,7 +66,7 @@ public class SearchView extends Activity implements ItemDeleteListener {
 	 */
 	public int menuState = 0;
 	public int sortMode = 0;
-	public int resumeState = 0;
+	public int lookingForLight = 0;
 	int scanTimedOut = 0;
 	public int pageIndex =0, pageCount = 0;
 
@@ -414,7 +414,7 @@ public class SearchView extends Activity implements ItemDeleteListener {
 		createSelectDialog();
 		menuState = 1;
 
-		resumeState = 0;
+		lookingForLight = 0;
 		prefs = getSharedPreferences("SharedPreferences_LightData",
 				Context.MODE_PRIVATE);
 
@@ -563,7 +563,7 @@ public class SearchView extends Activity implements ItemDeleteListener {
 			receiverRegistered = true;
 		}
 
-		resumeState = 0;
+		lookingForLight = 0;
 		menuState = 1;
 
 
